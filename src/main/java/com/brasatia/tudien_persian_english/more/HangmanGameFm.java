@@ -35,10 +35,8 @@ public class HangmanGameFm extends MyBaseFragmentWithToolbar implements Idelegat
     private int failCounter = 0;
     private String[] listStringCorrect;
     private String[] listStringCorrectMatch;
-    /**
-     * This array is empty, yet failCounter indexes it on every reset and miss.
-     */
-    private int[] listHangman = new int[]{};
+    private int[] listHangman = new int[]{R.drawable.hangman_0, R.drawable.hangman_1, R.drawable.hangman_2, R.drawable.hangman_3, R.drawable.hangman_4,
+            R.drawable.hangman_5, R.drawable.hangman_6, R.drawable.hangman_7, R.drawable.hangman_8, R.drawable.hangman_9};
 
     private int[] soundIds;
     /**

@@ -40,7 +40,7 @@ public class UtilsApp {
 	public static final int RESULT_SUCCESS = 0;
 	public static final int RESULT_FAILED = -1;
 
-	public static void hilightIv(ImageView[] listImg) {
+	public static void hilightIv(ImageView... listImg) {
 		// Pressed-state tint is a light grey at alpha 100 of 255, about 39 percent opacity.
 		HighlightImageView(listImg, Color.argb(100, 185, 185, 185));
 	}

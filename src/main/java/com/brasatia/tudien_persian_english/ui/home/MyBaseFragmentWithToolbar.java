@@ -27,7 +27,7 @@ public class MyBaseFragmentWithToolbar extends BaseFragment implements GlobalRes
 	protected TextView tvTitle, tvTabRight, tvTabLeft;
 	protected View vRight,
 			iv_BtnLeft;
-    protected int
+    protected static final int
             TOOLBAR_LEFT_CLICK = 0,
             TOOLBAR_RIGHT_CLICK = 3,
             TAB_LEFT_CLICK = 2,
