@@ -81,7 +81,11 @@ public class MyAdmobController {
 
 	static void releaseReceiver() {
 		if (networkReceiver != null) {
-			receiverContext.unregisterReceiver(networkReceiver);
+			try {
+				receiverContext.unregisterReceiver(networkReceiver);
+			} catch (IllegalArgumentException e) {
+				// registered by an application instance that is gone
+			}
 			networkReceiver = null;
 		}
 	}

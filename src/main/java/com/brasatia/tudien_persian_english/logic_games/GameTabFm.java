@@ -155,9 +155,8 @@ public class GameTabFm extends MyBaseFragmentWithToolbar implements Idelegate, T
         super.onSuccess(taskType, data, message);
         switch (taskType) {
             case 12:
-                // The sound button is shown only for type 7 with the foreign-vi data source, so
-                // the favorite source keeps it hidden.
-                if (type == 7 && typeDataPronunGame == PRONUN_GAME_DATA_FROM_TABLE_FOREIGN_VI) {
+                // Type 7 needs the sound button to unlock the answers, whatever the data source.
+                if (type == 7) {
                     ivPlaySound.setVisibility(View.VISIBLE);
                 }
                 parseDulieuCauhoiLenGiaodien((ArrayList<BaseObject>) data);

@@ -56,10 +56,9 @@ public class PhrasesDetailsObject {
         for (int i = 0; i < lenghtSB; i++) {
             char c = sb.charAt(i);
             if (c == ';') {
-                // A '*' before this ';' and after the previous closing mark is turned into '{'; at
-                // index 0 it is ignored and a new '{' is inserted instead.
+                // A '*' before this ';' and after the previous closing mark is turned into '{'.
                 int indexBf = sb.indexOf("*", before);//find index bf ;
-                if (indexBf > 0 && indexBf < i) {
+                if (indexBf >= 0 && indexBf < i) {
                     sb.setCharAt(indexBf, '{');
                 } else {
                     // Inserting before i moves the ';' one place right, so i is advanced to keep

@@ -14,6 +14,7 @@ import com.brasatia.tudien_persian_english.database.DbController;
 import com.brasatia.tudien_persian_english.ui.home.HomeActivityLifeCycle;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Background database task chosen by taskType; results go back through arrReturn and msg.
@@ -26,6 +27,13 @@ public class TaskDb extends BaseTask implements TaskType {
 			ArrayList<?> arrInput, Context context) {
 		super(taskListener, taskType, arrInput, context);
 		ins = (HomeActivityLifeCycle) context;
+		// Storing a row strips its keys that are not columns, so the task works on a copy made here,
+		// on the caller's thread, and the caller's object keeps them.
+		if (taskType == TASK_TOGGLE_FAVORITE || taskType == TASK_ADD_RECENT) {
+			BaseObject row = new BaseObject();
+			row.setParams(new ContentValues(((BaseObject) arrInput.get(0)).getParams()));
+			this.arrInput = new ArrayList<BaseObject>(Collections.singletonList(row));
+		}
 	}
 
 	@Override
@@ -64,7 +72,7 @@ public class TaskDb extends BaseTask implements TaskType {
 			return TASK_DONE;
 		}
 		case TASK_GET_WORD_OF_DAY:
-			arrReturn = DbController.getWordDay(ins, arrInput == null ? null : (String) arrInput.get(0));
+			arrReturn = DbController.getWordDay(context, arrInput == null ? null : (String) arrInput.get(0));
 			return TASK_DONE;
 		case TASK_ADD_MY_WORD:
 			return DbController.addMyWord(ins, (BaseObject) arrInput.get(0));
