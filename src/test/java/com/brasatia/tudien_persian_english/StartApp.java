@@ -49,11 +49,13 @@ public class StartApp {
 			a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
 					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 		}
-		waitFor(new Callable<Boolean>() {
+		boolean ready = waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.funcsController != null && a.tvNumberNotification.getVisibility() == View.VISIBLE;
 			}
 		});
+		if (!ready)
+			throw new AssertionError("the first-run setup and the word of the day did not finish");
 		return a;
 	}
 
