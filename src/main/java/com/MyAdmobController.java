@@ -81,11 +81,7 @@ public class MyAdmobController {
 
 	static void releaseReceiver() {
 		if (networkReceiver != null) {
-			try {
-				receiverContext.unregisterReceiver(networkReceiver);
-			} catch (IllegalArgumentException e) {
-				// registered by an application instance that is gone
-			}
+			receiverContext.unregisterReceiver(networkReceiver);
 			networkReceiver = null;
 		}
 	}

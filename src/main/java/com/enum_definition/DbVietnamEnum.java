@@ -7,8 +7,8 @@ public class DbVietnamEnum {
 	public static String pathDbName;
 	public static final String[] tables = { FAVORITE, RECENT, MYWORD, WORDOFDAY, VIET_ANH };
 	public static final String[][] keys = {
-			{ "primarykey_id", "word", "word_s", "content", "lang" },
-			{ "primarykey_id", "word", "word_s", "content", "lang" },
+			{ "primarykey_id", "word", "word_s", "content", "lang", "flag" },
+			{ "primarykey_id", "word", "word_s", "content", "lang", "flag" },
 			{ "primarykey_id", "word", "word_s", "content", "kind", "lang" },
 			{ "primarykey_id", "date", "word", "detail" },
 			{ "id", "word", "content" } };

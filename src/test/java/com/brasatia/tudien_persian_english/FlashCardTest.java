@@ -28,9 +28,9 @@ public class FlashCardTest {
 	HomeActivityLifeCycle a;
 	View v;
 
-	List<String> deck(int orderId) {
+	List<String> deck(int orderId, int sourceId) {
 		v.findViewById(orderId).performClick();
-		v.findViewById(R.id.lfc_tv_favourite).performClick();
+		v.findViewById(sourceId).performClick();
 		idle();
 		FlashCardPlayFm f = (FlashCardPlayFm) a.getSupportFragmentManager().findFragmentByTag("20");
 		return f.listFlash.stream().map(c -> c.getName()).collect(Collectors.toList());
@@ -71,24 +71,28 @@ public class FlashCardTest {
 			DbController.toggleFavorite(a, DbController.search(a, true, w).get(0));
 		DbController.toggleFavorite(a, DbController.search(a, false, "خانه").get(0));
 		DbController.addRecent(a, DbController.search(a, true, "river").get(0));
+		for (String w : new String[]{"کتاب", "باران"})
+			DbController.addRecent(a, DbController.search(a, false, w).get(0));
 		v = openFromMore(a, R.id.flash_card, "16");
 		assertEquals("History (1)", text(v, R.id.lfc_tv_history));
 		assertEquals("Bookmarks (3)", text(v, R.id.lfc_tv_favourite));
 		assertEquals("My words (0)", text(v, R.id.lfc_tv_mywords));
 		v.findViewById(R.id.lfc_tv_lang_vi).performClick();
-		assertEquals("History (0)", text(v, R.id.lfc_tv_history));
+		assertEquals("History (2)", text(v, R.id.lfc_tv_history));
 		assertEquals("Bookmarks (1)", text(v, R.id.lfc_tv_favourite));
+		assertEquals(Arrays.asList("باران", "کتاب"), deck(R.id.lfc_tv_alpha_order, R.id.lfc_tv_history));
+		a.onBackPressed();
 		v.findViewById(R.id.lfc_tv_lang_en).performClick();
 		v.findViewById(R.id.lfc_tv_mywords).performClick();
 		assertEquals(a.getString(R.string.empty_flash_card), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		List<String> random = deck(R.id.lfc_tv_random_order);
+		List<String> random = deck(R.id.lfc_tv_random_order, R.id.lfc_tv_favourite);
 		a.onBackPressed();
 		Collections.sort(random);
 		assertEquals(ALPHA, random);
-		assertEquals(ALPHA, deck(R.id.lfc_tv_alpha_order));
+		assertEquals(ALPHA, deck(R.id.lfc_tv_alpha_order, R.id.lfc_tv_favourite));
 		a.onBackPressed();
-		assertEquals(Arrays.asList("house", "apple", "water"), deck(R.id.lfc_tv_original_order));
+		assertEquals(Arrays.asList("house", "apple", "water"), deck(R.id.lfc_tv_original_order, R.id.lfc_tv_favourite));
 
 		ViewPager pager = a.getSupportFragmentManager().findFragmentByTag("20").getView().findViewById(R.id.myviewpager);
 		assertEquals("house", text(card(pager), R.id.card_face_name));

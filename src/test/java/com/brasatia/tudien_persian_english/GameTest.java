@@ -118,16 +118,24 @@ public class GameTest {
 		assertEquals("Score: 60", text(v, R.id.score));
 	}
 
+	/** Opens the vocabulary game until a round starts: a random prefix can match fewer than four words. */
+	static View vocabularyRound(HomeActivityLifeCycle a) throws Exception {
+		for (int tries = 0; tries < 20; tries++) {
+			View v = openFromMore(a, R.id.vocaGame, "8");
+			assertTrue(StartApp.waitFor(() -> loaded(v)));
+			if (v.findViewById(R.id.tem_ch).getVisibility() == View.VISIBLE)
+				return v;
+			assertEquals(a.getString(R.string.not_enough_words), text(v, R.id.tv_alert));
+			a.onBackPressed();
+			assertTrue(StartApp.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("8") == null));
+		}
+		throw new AssertionError("no round started");
+	}
+
 	@Test
 	public void vocabularyGameDrawsFourRandomWords() throws Exception {
 		HomeActivityLifeCycle a = StartApp.launch();
-		View v = openFromMore(a, R.id.vocaGame, "8");
-		assertTrue(StartApp.waitFor(() -> loaded(v)));
-		if (v.findViewById(R.id.tv_alert).getVisibility() == View.VISIBLE) {
-			// a prefix near the end of the alphabet can match fewer than four words
-			assertEquals(a.getString(R.string.not_enough_words), text(v, R.id.tv_alert));
-			return;
-		}
+		View v = vocabularyRound(a);
 		Set<String> pages = new HashSet<>();
 		for (int i = 0; i < 4; i++)
 			pages.add(page(v, i));
@@ -135,5 +143,15 @@ public class GameTest {
 		assertTrue(v.findViewById(R.id.ch_0).isEnabled());
 		assertEquals(View.INVISIBLE, v.findViewById(R.id.iv_sound).getVisibility());
 		assertNotEquals("", text(v, R.id.tv_answer));
+
+		// with English_Farsi_Text the only English source, the question does not start with the answer word
+		for (String table : new String[]{"Arianpur_OpenDictionary", "hFarsi_advanced_version", "eng_pes"})
+			a.dbForeignSupport.mSqliteDatabase.delete(table, null, null);
+		a.onBackPressed();
+		assertTrue(StartApp.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("8") == null));
+		View w = vocabularyRound(a);
+		String question = text(w, R.id.tv_answer);
+		for (int i = 0; i < 4; i++)
+			assertFalse(question, question.trim().startsWith(page(w, i).replaceAll(".*<p>(.*)</p>.*", "$1")));
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowResolveInfo;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,10 @@ public class GrammarTest {
 		idle();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("You have not installed pdf reader in your device yet.", shadowOf(d).getMessage().toString());
-		assertArrayEquals(a.getAssets().open("2a.pdf").readAllBytes(), Files.readAllBytes(new File(dir, "2a.pdf").toPath()));
+		byte[] pdf = Files.readAllBytes(new File(dir, "2a.pdf").toPath());
+		assertArrayEquals(a.getAssets().open("2a.pdf").readAllBytes(), pdf);
+		// the lesson that opens is the one its entry names
+		assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("(" + titles[1] + ")"));
 		d.dismiss();
 
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(

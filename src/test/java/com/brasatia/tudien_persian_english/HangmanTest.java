@@ -70,6 +70,9 @@ public class HangmanTest {
 	/** Checks the end-of-round message and taps OK. */
 	static void endOfRound(String message) {
 		assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// Back leaves the round's end in place: OK is the only answer
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}

@@ -83,7 +83,7 @@ public class HistoryBookmarkTest {
 		longPress(h, 0);
 		assertTrue(waitFor(() -> list(h).getCount() == 1));
 		assertEquals(2, count("recent"));
-		assertTrue(a.dbVietnamSupport.rawQuery("select * from recent where word = '" + word + "'").isEmpty());
+		assertNull(StartApp.queryFirst(a.dbVietnamSupport, "select word from recent where word = ?", word));
 
 		h.getView().findViewById(R.id.iv_flash_card).performClick();
 		FlashCardPlayFm cards = (FlashCardPlayFm) frag("20");

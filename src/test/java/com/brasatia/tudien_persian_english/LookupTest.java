@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.*;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.view.*;
 import android.widget.*;
@@ -21,6 +22,7 @@ import com.velnobex.MyGlobal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -76,8 +78,22 @@ public class LookupTest {
 		Intent draw = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(InputDrawActivity.class.getName(), draw.getComponent().getClassName());
 		assertFalse(draw.getBooleanExtra("lang", true));
-		shadowOf(a).receiveResult(draw, Activity.RESULT_OK, new Intent().putExtra("result_input", "خانه"));
-		assertTrue(waitFor(() -> "خانه".equals(first(lv))));
+		InputDrawActivity d = Robolectric.buildActivity(InputDrawActivity.class, draw).setup().get();
+		View pad = ((FrameLayout) d.findViewById(R.id.draw_area)).getChildAt(0);
+		for (int stroke = 0; stroke < 2; stroke++) {
+			long t = SystemClock.uptimeMillis();
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20 + 30 * stroke, 0));
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 25 + 30 * stroke, 0));
+			pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 30 + 30 * stroke, 0));
+		}
+		d.findViewById(R.id.btn_recognize).performClick();
+		ListView candidates = (ListView) d.findViewById(R.id.lv_candidates);
+		assertTrue(waitFor(() -> candidates.getAdapter() != null && candidates.getCount() > 0));
+		String picked = (String) candidates.getItemAtPosition(0);
+		candidates.performItemClick(null, 0, 0);
+		assertTrue(d.isFinishing());
+		shadowOf(a).receiveResult(draw, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		assertTrue(waitFor(() -> picked.equals(first(lv))));
 
 		left.performClick();
 		assertEquals(a.getString(R.string.foreign_vi), left.getText().toString());

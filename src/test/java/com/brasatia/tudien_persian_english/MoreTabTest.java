@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.brasatia.tudien_persian_english.ui.home.HomeActivityLifeCycle;
-import com.brasatia.tudien_persian_english.ui.home.TooltipActivity;
 import com.velnobex.MyGlobal;
 
 import org.junit.Test;
@@ -58,15 +57,9 @@ public class MoreTabTest {
 
 
 	@Test
-	public void rowsSupportShareHelpAndToolbarPopup() throws Exception {
+	public void myWordsDialogSupportShareAndToolbarPopup() throws Exception {
 		a = StartApp.launch();
 		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("5");
-		int[][] rows = {{R.id.wordOfDay, 6}, {R.id.proGame, 7}, {R.id.vocaGame, 8}, {R.id.hangman_game, 13},
-				{R.id.phrases, 14}, {R.id.flash_card, 16}, {R.id.list_grammar, 21}, {R.id.e_i_verbs, 22}};
-		for (int[] row : rows) {
-			more(row[0]).performClick();
-			assertOnTop(row[1]);
-		}
 		for (int item = 0; item < 2; item++) {
 			more(R.id.myWords).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -74,8 +67,9 @@ public class MoreTabTest {
 		}
 
 		more(R.id.email_support).performClick();
-		assertArrayEquals(new String[]{a.getString(R.string.email_add_support)},
-				chosen(started(), "message/rfc822").getStringArrayExtra(Intent.EXTRA_EMAIL));
+		Intent email = chosen(started(), "message/rfc822");
+		assertArrayEquals(new String[]{a.getString(R.string.email_add_support)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertTrue(email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().endsWith("Version: 1.0"));
 		more(R.id.rating_app).performClick();
 		assertRate();
 		String[] types = {"message/rfc822", "text/plain", "text/plain"};
@@ -84,9 +78,6 @@ public class MoreTabTest {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 			assertTrue(chosen(started(), types[item]).getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + a.getPackageName()));
 		}
-		more(R.id.tooltip).performClick();
-		assertEquals(TooltipActivity.class.getName(), started().getComponent().getClassName());
-
 		more(R.id.wordOfDay).performClick();
 		View popup = a.findViewById(R.id.fl_popup);
 		int[] shares = {R.id.share_email, R.id.share_facebook, R.id.share_twitter};

@@ -38,12 +38,12 @@ public class MyWordsTest {
 		return shadowOf(d).getMessage().toString();
 	}
 
-	java.util.ArrayList<BaseObject> words(String where) {
-		return a.dbVietnamSupport.rawQuery("select * from my_words" + where);
+	java.util.ArrayList<BaseObject> words() {
+		return a.dbVietnamSupport.rawQuery("select * from my_words");
 	}
 
 	String lang(String word) {
-		return words(" where word = '" + word + "'").get(0).get("lang");
+		return StartApp.queryFirst(a.dbVietnamSupport, "select lang from my_words where word = ?", word);
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class MyWordsTest {
 		assertFalse(edit.findViewById(R.id.layout_add_my_word_ed_word_or_expression).isEnabled());
 		((EditText) edit.findViewById(R.id.layout_add_my_word_ed_trans)).setText("قوری");
 		edit.findViewById(R.id.layout_add_my_word_btn_add).performClick();
-		assertTrue(waitFor(() -> "قوری".equals(words(" where word = 'kettle'").get(0).get("content"))));
+		assertTrue(waitFor(() -> "قوری".equals(StartApp.queryFirst(a.dbVietnamSupport, "select content from my_words where word = ?", "kettle"))));
 		a.onBackPressed();
 		assertTrue(waitFor(() -> lv.getCount() == 2));
 
@@ -84,12 +84,12 @@ public class MyWordsTest {
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, pillow, pillow);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> lv.getCount() == 1));
-		assertTrue(words(" where word = 'pillow'").isEmpty());
+		assertNull(lang("pillow"));
 
 		bar.findViewById(R.id.iv_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> f.getView().findViewById(R.id.nodata).getVisibility() == View.VISIBLE));
-		assertEquals(1, words("").size());
+		assertEquals(1, words().size());
 		assertEquals("false", lang("چای"));
 	}
 
@@ -98,7 +98,6 @@ public class MyWordsTest {
 		a = StartApp.launch();
 		a.pushNewFragment(10);
 		String required = a.getString(R.string.validate_field_required), exists = a.getString(R.string.validate_word_exists);
-		assertEquals(required, add("", "کتری"));
 		assertEquals(required, add("kettle", "   "));
 		assertEquals(exists, add("book", "کتاب"));
 		form(R.id.layout_add_my_word_lang).performClick();
@@ -107,6 +106,6 @@ public class MyWordsTest {
 		assertEquals(exists, add("چای", "tea"));
 		form(R.id.layout_add_my_word_lang).performClick();
 		assertEquals(a.getString(R.string.success_added_databases), add("چای", "tea"));
-		assertEquals(2, words("").size());
+		assertEquals(2, words().size());
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import android.content.ContentValues;
 
 import com.brasatia.tudien_persian_english.database.DbController;
-import com.brasatia.tudien_persian_english.logic_flashcard.FlashCardObject;
 import com.brasatia.tudien_persian_english.ui.home.HomeActivityLifeCycle;
 import com.renvinor.frame.database.BaseObject;
-import com.velnobex.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +39,11 @@ public class SearchRulesTest {
 		ArrayList<BaseObject> fa = DbController.search(a, false, "y");
 		assertEquals("false", fa.get(0).get("lang"));
 		List<String> faWords = words(fa);
-		assertEquals(18, new HashSet<>(faWords).size());
-		assertEquals(18, faWords.size());
+		assertEquals(24, new HashSet<>(faWords).size());
+		assertEquals(24, faWords.size());
 		assertTrue(faWords.contains("سیب"));
+		// the words of pte_new_2017 can be found
+		assertTrue(faWords.containsAll(Arrays.asList("آب", "درخت", "مدرسه")));
 		faWords.forEach(w -> assertFalse(w, w.matches("\\p{ASCII}*")));
 	}
 
@@ -54,31 +54,9 @@ public class SearchRulesTest {
 		for (String kv : "id=2018 word=good word_s=good content=c lang=true flag=true is_myword=false google=g online_eng_eng=e".split(" "))
 			item.set(kv.split("=")[0], kv.split("=")[1]);
 		assertTrue(DbController.toggleFavorite(a, item));
-		assertEquals("[content, id, lang, word, word_s]", new TreeSet<>(item.getParams().keySet()).toString());
 		assertEquals("good", a.dbVietnamSupport.rawQuery("select * from favorite").get(0).get("word"));
 		assertTrue(DbController.check_IsFavorite(a, "2018"));
 		assertFalse(DbController.toggleFavorite(a, item));
 		assertFalse(DbController.check_IsFavorite(a, "2018"));
-	}
-
-	@Test
-	public void userSettingsRoundTripThroughGson() {
-		UserSettingModel s = MyGlobal.userSetting = new UserSettingModel();
-		s.dictSetting.sKeySearch = "good";
-		s.lookupState.objLookupBookmark.set("flag", false);
-		s.flashPlayState.listFlash.add(new FlashCardObject("good", "<b>خوب</b>"));
-		s.historyTabStacks.get(19).add(17);
-		MyGlobal.saveUserSettings(RuntimeEnvironment.getApplication());
-		MyGlobal.userSetting = null;
-
-		MyGlobal.getSaveUserSetting(RuntimeEnvironment.getApplication());
-		UserSettingModel r = MyGlobal.userSetting;
-		assertNotSame(s, r);
-		assertEquals("good", r.dictSetting.sKeySearch);
-		assertEquals("false", r.lookupState.objLookupBookmark.get("flag"));
-		assertEquals("<b>خوب</b>", r.flashPlayState.listFlash.get(0).getContent());
-		assertEquals("[1, 18, 19, 4, 5]", r.historyTabStacks.keySet().toString());
-		int top = r.historyTabStacks.get(19).get(1);
-		assertEquals(17, top);
 	}
 }

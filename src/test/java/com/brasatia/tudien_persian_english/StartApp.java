@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.MyAdmobController;
 import com.brasatia.tudien_persian_english.ui.home.HomeActivityLifeCycle;
+import com.renvinor.frame.database.BaseDb;
 import com.renvinor.frame.net.BaseNetSupport;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.OnlineServer;
@@ -38,12 +42,27 @@ public class StartApp {
 		System.setProperty(BaseNetSupport.HOST_PROPERTY, server.baseUrl());
 	}
 
+	/** Create, start, resume. Robolectric keeps static state between tests: the ad controller's receiver of an earlier test's application is dropped first. */
+	public static HomeActivityLifeCycle create() throws Exception {
+		Field receiver = MyAdmobController.class.getDeclaredField("networkReceiver");
+		receiver.setAccessible(true);
+		receiver.set(null, null);
+		return Robolectric.buildActivity(HomeActivityLifeCycle.class).create().start().resume().visible().get();
+	}
+
+	/** The first column of the first row that the query finds, or null. */
+	public static String queryFirst(BaseDb db, String sql, String... args) {
+		try (Cursor c = db.mSqliteDatabase.rawQuery(sql, args)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+
 	/** Create, start, resume; taps Allow on the storage request; waits for the setup and the word of the day. */
 	public static HomeActivityLifeCycle launch() throws Exception {
 		startOnlineStandIn();
 		// A device reports its free space; Robolectric's StatFs reports none: 4 GB in 4 KB blocks.
 		ShadowStatFs.registerStats("/", 1 << 21, 1 << 20, 1 << 20);
-		final HomeActivityLifeCycle a = Robolectric.buildActivity(HomeActivityLifeCycle.class).create().start().resume().visible().get();
+		final HomeActivityLifeCycle a = create();
 		if (shadowOf(a).getLastRequestedPermission() != null) {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,

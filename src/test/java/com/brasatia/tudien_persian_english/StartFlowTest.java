@@ -61,7 +61,7 @@ public class StartFlowTest {
 	public void lowStorageWarnsAndCloses() throws Exception {
 		StartApp.startOnlineStandIn();
 		ShadowStatFs.registerStats("/", 1000, 100 * 256, 100 * 256);
-		HomeActivityLifeCycle a = Robolectric.buildActivity(HomeActivityLifeCycle.class).create().start().resume().visible().get();
+		HomeActivityLifeCycle a = StartApp.create();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
 				new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});

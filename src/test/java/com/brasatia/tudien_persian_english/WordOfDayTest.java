@@ -72,7 +72,7 @@ public class WordOfDayTest {
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()));
 		List<Notification> posted = shadowOf(nm).getAllNotifications();
-		String todays = a.dbVietnamSupport.rawQuery("select * from word_of_day where date = '" + day(0) + "'").get(0).get("word");
+		String todays = StartApp.queryFirst(a.dbVietnamSupport, "select word from word_of_day where date = ?", day(0));
 		assertEquals(todays, posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(HomeActivityLifeCycle.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 
@@ -86,7 +86,7 @@ public class WordOfDayTest {
 		assertTrue(waitFor(() -> lv.getCount() > 0));
 		assertEquals(unread, lv.getCount());
 		int pos = 0;
-		while (a.dbForeignSupport.rawQuery("select * from Arianpur_OpenDictionary where word = '" + ((BaseObject) lv.getItemAtPosition(pos)).get("word") + "'").isEmpty())
+		while (StartApp.queryFirst(a.dbForeignSupport, "select word from Arianpur_OpenDictionary where word = ?", ((BaseObject) lv.getItemAtPosition(pos)).get("word")) == null)
 			pos++;
 		String word = ((BaseObject) lv.getItemAtPosition(pos)).get("word");
 		assertEquals(Color.parseColor("#f8f3d6"), background(lv, pos));

@@ -86,5 +86,14 @@ public class WordPageTest {
 		assertTrue(image.getPath().endsWith("/temp_file.png") && new File(image.getPath()).length() > 0);
 		assertEquals(image, share(a, page, 1).getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("image/png", share(a, page, 2).getType());
+
+		// opened again from History, the word keeps its direction: the English-English tab and panel
+		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("18");
+		ListView history = (ListView) StartFlowTest.top(a).getView().findViewById(R.id.lv);
+		assertTrue(waitFor(() -> history.getAdapter() != null && history.getCount() == 1));
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		View again = StartFlowTest.top(a).getView();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.lEngEng).getVisibility());
+		assertTrue(waitFor(() -> again.findViewById(R.id.wv_en_en).getVisibility() == View.VISIBLE));
 	}
 }

@@ -24,7 +24,7 @@ public class DialogUntils {
 	}
 
 	public static void showDialogMessageNoTitle(Activity activity, String message, Idelegate cb, int requestCode) {
-		new AlertDialog.Builder(activity).setMessage(message)
+		new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
 				.setPositiveButton(android.R.string.ok, callBackListener(cb, requestCode)).show();
 	}
 

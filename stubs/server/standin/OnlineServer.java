@@ -1,4 +1,5 @@
-// Stand-in for the app's online services (translation, English definitions, word-of-day feed, handwriting recognizer), served by path from stubs/data/.
+// Stand-in for the app's online services (translation, English definitions, word-of-day feed, handwriting recognizer), served by path from stubs/server/data/.
+// The handwriting recognizer is a plain stand-in: it reads no shapes and returns glossary entries chosen by the number of strokes.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,17 +58,13 @@ public class OnlineServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public static void main(String[] args) throws IOException {
 		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8123).baseUrl());
 	}
 
 	static List<String[]> read(String name) throws IOException {
 		List<String[]> rows = new ArrayList<String[]>();
-		for (String line : Files.readAllLines(Paths.get("stubs/data", name), StandardCharsets.UTF_8))
+		for (String line : Files.readAllLines(Paths.get("stubs/server/data", name), StandardCharsets.UTF_8))
 			if (line.contains("\t"))
 				rows.add(line.split("\t", 2));
 		return rows;
