@@ -62,6 +62,7 @@ public class MyTTS_Utils {
 				} catch (NoNetworkException e) {
 				}
 			} catch (InvalidApiKeyException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowResolveInfo;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrammarTest {
@@ -68,6 +69,15 @@ public class GrammarTest {
 		// the lesson that opens is the one its entry names
 		assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("(" + titles[1] + ")"));
 		d.dismiss();
+		// a Persian device opens the same files
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("fa"));
+		try {
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		} finally {
+			Locale.setDefault(before);
+		}
+		assertArrayEquals(a.getAssets().open("1a.pdf").readAllBytes(), Files.readAllBytes(new File(dir, "1a.pdf").toPath()));
 
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(
 				Uri.parse("file://" + dir + "/3a.pdf"), "application/pdf");

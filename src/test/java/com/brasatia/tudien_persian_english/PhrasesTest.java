@@ -19,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhrasesTest.SpeakingTts.class)
@@ -46,14 +49,17 @@ public class PhrasesTest {
 	public void phrasesSearchSpeakAndGroupDetails() throws Exception {
 		HomeActivityLifeCycle a = StartApp.launch();
 		ShadowTextToSpeech tts = tts(a);
+		// the phrase files load in the background; a search typed before they are in still runs
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		ListView list = openFromMore(a, R.id.phrases, "14").findViewById(R.id.layout_phrases_list);
-		assertTrue(StartApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
-		assertEquals("Travel", text(row(list, 1), R.id.row_phrases_name));
-
-		// a search lists the matching phrases under their groups, the match marked
 		EditText input = ((View) list.getParent()).findViewById(R.id.ed_input);
 		input.setText("please");
-		assertTrue(StartApp.waitFor(() -> list.getAdapter().getCount() == 6));
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		loads.forEach(Runnable::run);
+
+		// a search lists the matching phrases under their groups, the match marked
+		assertTrue(StartApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6));
 		assertEquals("Travel", text(row(list, 0), R.id.row_phrases_name));
 		assertEquals("Food", text(row(list, 2), R.id.row_phrases_name));
 		assertEquals("The bill, please", text(row(list, 5), R.id.row_phrases_name_vi));
@@ -67,6 +73,7 @@ public class PhrasesTest {
 
 		input.setText("");
 		assertTrue(StartApp.waitFor(() -> list.getAdapter().getCount() == 3));
+		assertEquals("Travel", text(row(list, 1), R.id.row_phrases_name));
 		row(list, 1).performClick();
 		idle();
 		View d = a.getSupportFragmentManager().findFragmentByTag("15").getView();
@@ -83,6 +90,10 @@ public class PhrasesTest {
 		details.performItemClick(row(details, 2), 2, 2);
 		assertTrue(tts.isStopped());
 		assertEquals(R.drawable.audio2, icon(details, 2));
+
+		// another tab keeps none of this tab's screens on the stack
+		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("4");
+		assertEquals(0, a.getSupportFragmentManager().getBackStackEntryCount());
 	}
 
 	static String markup(String s) {

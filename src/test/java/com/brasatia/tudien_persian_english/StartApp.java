@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.MyAdmobController;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -34,6 +36,7 @@ import standin.OnlineServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	static OnlineServer server;
+	static ActivityController<HomeActivityLifeCycle> controller;
 
 	/** Points every request of the app at the online stand-in on this machine. */
 	public static void startOnlineStandIn() throws Exception {
@@ -47,7 +50,8 @@ public class StartApp {
 		Field receiver = MyAdmobController.class.getDeclaredField("networkReceiver");
 		receiver.setAccessible(true);
 		receiver.set(null, null);
-		return Robolectric.buildActivity(HomeActivityLifeCycle.class).create().start().resume().visible().get();
+		controller = Robolectric.buildActivity(HomeActivityLifeCycle.class);
+		return controller.create().start().resume().visible().get();
 	}
 
 	/** The first column of the first row that the query finds, or null. */
@@ -70,7 +74,8 @@ public class StartApp {
 		}
 		boolean ready = waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return a.funcsController != null && a.tvNumberNotification.getVisibility() == View.VISIBLE;
+				return a.funcsController != null && a.tvNumberNotification.getVisibility() == View.VISIBLE
+						&& !PreferenceManager.getDefaultSharedPreferences(a).getBoolean("landauCheckStorage", true);
 			}
 		});
 		if (!ready)

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -55,6 +58,14 @@ public class StartFlowTest {
 		assertEquals(30, a.dbVietnamSupport.rawQuery("select * from word_of_day").size());
 		// unread days are those after the stored first day (today - 29)
 		assertEquals("29", a.tvNumberNotification.getText().toString());
+
+		// the network poll runs while the screen lives and stops when the system destroys it
+		Field h = HomeActivityLifeCycle.class.getDeclaredField("hCheckLoadQcBanner"), r = HomeActivityLifeCycle.class.getDeclaredField("rNetworkHienthiQcBanner");
+		h.setAccessible(true);
+		r.setAccessible(true);
+		assertTrue(((Handler) h.get(a)).hasCallbacks((Runnable) r.get(a)));
+		StartApp.controller.pause().stop().destroy();
+		assertFalse(((Handler) h.get(a)).hasCallbacks((Runnable) r.get(a)));
 	}
 
 	@Test

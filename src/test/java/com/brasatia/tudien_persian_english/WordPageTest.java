@@ -12,10 +12,12 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.brasatia.tudien_persian_english.ui.home.HomeActivityLifeCycle;
+import com.brasatia.tudien_persian_english.utils.UtilsApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -41,6 +43,20 @@ public class WordPageTest {
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	@Test
+	public void entryCleanupKeepsWhatFollowsTheRemovedTables() {
+		WebView wv = new WebView(RuntimeEnvironment.getApplication());
+		String red = "<table style='background:#E9F7FC;color:red'>", pretty = "<table class='prettytable'>";
+		UtilsApp.loadDataWv(wv, "a" + red + "x</table>");
+		assertTrue(shown(wv).contains("<body>a</body>"));
+		for (String table : new String[]{red, pretty}) {
+			UtilsApp.loadDataWv(wv, "a" + table + "x</table>b<table>y</table>c");
+			assertTrue(shown(wv).contains("<body>ab<table>y</table>c</body>"));
+		}
+		UtilsApp.loadDataWv(wv, null);
+		assertTrue(shown(wv).contains("<body></body>"));
 	}
 
 	@Test

@@ -14,13 +14,15 @@ public class Compressor {
 		deflater.setInput(data);
 
 		deflater.finish();
-		// Only the first 32767 bytes of deflated output are kept; a call that produces more is cut
-		// off at that size.
+		// Deflates in 32767-byte steps until the whole input is out, then frees the deflater.
 		byte[] buffer = new byte[32767];
-		int compressedDataLength = deflater.deflate(buffer);
-		byte[] temp= new byte[compressedDataLength];
-		System.arraycopy(buffer, 0, temp, 0, compressedDataLength);
-		return temp;
+		java.io.ByteArrayOutputStream temp = new java.io.ByteArrayOutputStream();
+		while (!deflater.finished()) {
+			int compressedDataLength = deflater.deflate(buffer);
+			temp.write(buffer, 0, compressedDataLength);
+		}
+		deflater.end();
+		return temp.toByteArray();
 
 	}
 

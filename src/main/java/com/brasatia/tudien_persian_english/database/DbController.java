@@ -388,7 +388,7 @@ public class DbController {
     static ArrayList<BaseObject> sortKqSearchAlphabet(ArrayList<BaseObject> kq, boolean isEng) {
         try {
             // Orders two words by sorting the pair with a Collator at PRIMARY strength, so case
-            // and accent differences are ignored. The comparator returns only -1 or 1, never 0.
+            // and accent differences are ignored; words equal at that strength compare as 0.
             // Any exception from the sort is swallowed, and the list is returned in whatever order
             // it reached.
             Collections.sort(kq, new Comparator<BaseObject>() {
@@ -408,6 +408,7 @@ public class DbController {
                         cs = Collator.getInstance(GlobalResources.localeVI);
                     }
                     cs.setStrength(Collator.PRIMARY);
+                    if (cs.compare(s1, s2) == 0) return 0;
                     Collections.sort(a, cs);
                     if (a.get(0).equals(s1)) {
                         return -1;

@@ -149,11 +149,11 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 				public void onClick(View arg0) {
 					isForeignToVi = !isForeignToVi;
 					setUpLang();
+					getStringArrKindOfWord_SetSpinSelectionMODE_EDIT();
 				}
 			});
 		}
-		// This runs once, so the category list follows the starting direction; toggling later does
-		// not reload the category array.
+		// The category list follows the direction; toggling it above reloads the array.
 		getStringArrKindOfWord_SetSpinSelectionMODE_EDIT();
 		return view;
 	}
@@ -260,7 +260,7 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 					object.set(MyWordEnum.ID, (temp1 + "" + isForeignToVi).hashCode());
 					object.set(MyWordEnum.WORD, temp1);
 					object.set(MyWordEnum.CONTENT, temp2);
-					// The chosen position indexes the array loaded at view creation, which keeps
+					// The chosen position indexes the array of the current direction, which keeps
 					// the saved kind in the language of that list.
 					object.set(MyWordEnum.KIND,
 							sArrWordCate[spinnerCate.getSelectedItemPosition()]);

@@ -173,7 +173,14 @@ public class MuclucNguphapFm extends MyBaseFragmentWithToolbar implements Ideleg
             out.close();
             out = null;
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "" + e.getMessage());
+            // A failed copy closes its streams and opens no viewer on the missing or partial file.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e2) {
+            }
+            return;
         }
         Intent photoIntent = new Intent(Intent.ACTION_VIEW);		// Lưu ý sử dụng android.content.Intent;
         photoIntent.setDataAndType(Uri.parse("file://" + GlobalResources.LOCAL_STORAGE_DIRECTORY_PATH + "/" + pdf_filename),
@@ -183,7 +190,7 @@ public class MuclucNguphapFm extends MyBaseFragmentWithToolbar implements Ideleg
             startActivity(photoIntent);
         } catch (Exception e) {
             // The message language is chosen by comparing the locale's display name, which is
-            // itself localized; any language other than the two matched falls to the Chinese
+            // itself localized; any language other than the two matched falls to the English
             // message.
             String check = Locale.getDefault().getDisplayLanguage();
 
@@ -220,7 +227,7 @@ public class MuclucNguphapFm extends MyBaseFragmentWithToolbar implements Ideleg
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
-                        .setMessage("您没有安装PDF阅读软件.")
+                        .setMessage("You have not installed pdf reader in your device yet.")
                         .setNegativeButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {

@@ -107,7 +107,7 @@ public class PhrasesDetailsFm extends MyBaseFragmentWithToolbar implements Idele
 
     /**
      * Each asset line is split on '#' into phrase and translation. Lines with more than three
-     * parts are dropped, and a line without '#' yields one part, so parts[1] throws.
+     * parts, or without '#' (an empty line among them), are dropped.
      */
     private void getAssetFileData_ParseLenListview() {
 
@@ -122,7 +122,7 @@ public class PhrasesDetailsFm extends MyBaseFragmentWithToolbar implements Idele
                 while ((line = bufferedReader.readLine()) != null) {
                     if (line != null) {
                         String[] parts = line.split("\\#");
-                        if (parts.length <= 3)
+                        if (parts.length >= 2 && parts.length <= 3)
                             listPhraseDetails.add(new PhrasesDetailsObject(
                                     parts[0], parts[1]));
                     }

@@ -96,6 +96,7 @@ public class PhrasesDetailsObject {
                             i += 2;
                             sb.insert(i, "}");
                             lenghtSB = sb.length();
+                            before = i + 1;
                         }
                     }
 

@@ -155,9 +155,9 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // No null check on the adapter here: typing before the background load ends would
-                // throw.
-                adapterSearch.getFilter().filter(s.toString());
+                // Typing before the background load ends is filtered once the adapter is set.
+                if (adapterSearch != null)
+                    adapterSearch.getFilter().filter(s.toString());
             }
 
             @Override
@@ -187,6 +187,7 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
             PhrasesObject phrases_Object = new PhrasesObject(icons.getDrawable(i), phrases_file[i], phrases[i]);
             listPhrases.add(phrases_Object);
         }
+        icons.recycle();
         getFileAssetDatasAndParseModels = new GetFileAssetDatasAndParseModels();
         // Details load off the main thread; the list stays empty until onPostExecute sets the
         // adapter.
@@ -230,6 +231,7 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
         private boolean onlyGroup = true;// or group and detail
         private int choiceIndex = -1;
         private boolean isPlay = true;
+        private Filter filter;
 
 
         public PhrasesAdapterSearch(Context mContext, ArrayList<PhrasesObject> baseListPhrases, ArrayList<ArrayList<PhrasesDetailsObject>> baseListPhrasesDetails) {
@@ -359,8 +361,10 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
         @SuppressLint("DefaultLocale")
         @Override
         public Filter getFilter() {
+            // One filter for the adapter, so a newer keyword's results always arrive last.
+            if (filter != null) return filter;
 
-            Filter filter = new Filter() {
+            filter = new Filter() {
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -368,6 +372,9 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                     // Runs on the main thread; a null result becomes an empty list so getCount
                     // never fails.
                     listPhrases = (ArrayList<PhrasesAdapterObject>) results.values;
+                    // Set here, with the list it describes; headers become inert once a keyword
+                    // is entered.
+                    onlyGroup = constraint == null || constraint.toString().trim().length() == 0;
 
                     if (listPhrases == null)
                         listPhrases = new ArrayList<PhrasesAdapterObject>();
@@ -391,9 +398,6 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
 
 
                     if (constraint.length() > 0) {//keyword not empty
-                        // Set from the filtering thread and read in getView; headers become inert
-                        // once a keyword is entered.
-                        onlyGroup = false;
                         // Group i of the details list lines up with group i of baseListPhrases, as
                         // both are built from the same list in the same order.
                         for (int i = 0; i < baseListPhrasesDetails.size(); i++) {//GR0UP
@@ -445,7 +449,6 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                         }
 
                     } else {//keyword empty
-                        onlyGroup = true;
                         //all header
                         for (PhrasesObject phrasesObject : baseListPhrases) {
                             // header
@@ -503,7 +506,7 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
             super.onPostExecute(aVoid);
             adapterSearch = new PhrasesAdapterSearch(getActivity(), listPhrases, listPhrasesDetails);
             mListView.setAdapter(adapterSearch);
-            adapterSearch.getFilter().filter("");
+            adapterSearch.getFilter().filter(etInput.getText().toString());
         }
 
 
@@ -525,11 +528,10 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                 String strLine = null;
                 while ((strLine = br.readLine()) != null) {
                     if (strLine != null) {
-                        // Fields are '#'-separated; lines with more than three fields are skipped
-                        // and only the first two of the rest are used, so a line with no '#'
-                        // throws on temp[1].
+                        // Fields are '#'-separated; lines with more than three fields or without
+                        // '#' are skipped and only the first two of the rest are used.
                         String temp[] = strLine.split("\\#");
-                        if (temp.length > 3) {
+                        if (temp.length > 3 || temp.length < 2) {
                         } else {
                             list.add(new PhrasesDetailsObject(temp[0], temp[1]));
                         }

@@ -55,8 +55,8 @@ public class GrammarPdfFm extends MyBaseFragmentWithToolbar implements Idelegate
 
     public void goToPdfReader(int number) {
         // Position 0 maps to "1a.pdf", position 4 to "5a.pdf", so the asset names must follow the
-        // order of list_grammar.
-        String fileName = String.format("%da.pdf", (number + 1));
+        // order of list_grammar. The digits are ASCII whatever the device's language.
+        String fileName = String.format(Locale.US, "%da.pdf", (number + 1));
         goToPdfReader(fileName);
     }
 
@@ -82,7 +82,14 @@ public class GrammarPdfFm extends MyBaseFragmentWithToolbar implements Idelegate
             out.flush();
             out.close();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "" + e.getMessage());
+            // A failed copy closes its streams and opens no viewer on the missing or partial file.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e2) {
+            }
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -124,7 +131,7 @@ public class GrammarPdfFm extends MyBaseFragmentWithToolbar implements Idelegate
             } else {
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
-                        .setMessage("您没有安装PDF阅读软件.")
+                        .setMessage("You have not installed pdf reader in your device yet.")
                         .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Intent googlePlay = new Intent(Intent.ACTION_VIEW, Uri

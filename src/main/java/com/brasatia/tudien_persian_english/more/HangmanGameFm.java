@@ -76,6 +76,12 @@ public class HangmanGameFm extends MyBaseFragmentWithToolbar implements Idelegat
         resetWord();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sp.release();
+    }
+
     private void createRandomWord() {
         int listWordsSize = listDatas.size();
         Random random = new Random();

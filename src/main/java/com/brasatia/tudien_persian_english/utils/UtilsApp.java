@@ -51,9 +51,9 @@ public class UtilsApp {
 	 */
 	@SuppressLint("ClickableViewAccessibility")
 	public static void HighlightImageView(ImageView[] listImg, int hightlight) {
-		// Only the RGB part of a LightingColorFilter multiply is used, so this scales each channel
-		// by 185/255 (about 0.73) and darkens the pressed image.
-		int hl = Color.argb(0, 185, 185, 185);
+		// Only the RGB part of a LightingColorFilter multiply is used, so hilightIv's colour scales
+		// each channel by 185/255 (about 0.73) and darkens the pressed image.
+		int hl = hightlight;
 		for (ImageView imgView : listImg) {
 			if (imgView.getDrawable() instanceof BitmapDrawable) {
 				BitmapDrawable drawableOriginal = ((BitmapDrawable) imgView
@@ -140,16 +140,16 @@ public class UtilsApp {
 	private static String xoaDoanCrawlLoi(String html) {
 
 		if (html.contains("<table style='background:#E9F7FC;color:red'>")) {
-			String str[] = html.split("<table style='background:#E9F7FC;color:red'>");
+			String str[] = html.split("<table style='background:#E9F7FC;color:red'>", 2);
 			// This assumes a closing table tag after the red table; without one str2[1] throws
-			// ArrayIndexOutOfBoundsException.
-			String str2[] = str[1].split("</table>");
+			// ArrayIndexOutOfBoundsException. The limit keeps what follows, empty or more tables.
+			String str2[] = str[1].split("</table>", 2);
 			html = str[0] + str2[1];
 		}
 
 		if (html.contains("<table class='prettytable'>")) {
-			String str[] = html.split("<table class='prettytable'>");
-			String str2[] = str[1].split("</table>");
+			String str[] = html.split("<table class='prettytable'>", 2);
+			String str2[] = str[1].split("</table>", 2);
 			// A prettytable with no closing tag drops everything after its opening tag.
 			html = str2.length > 1 ? str[0] + str2[1] : str[0];
 		}
@@ -200,7 +200,7 @@ public class UtilsApp {
 				"ul, ul li ul {font-size: 1.1em; } " +
 				"a {color: #2196f3;text-decoration: none;} ul.sents { list-style-type: none; } "
 				+ "</style></head><body>"
-				+ (html != null ? xoaDoanCrawlLoi(html).replaceAll("<span class='type'>", "<span style=\"font-style: italic;color:red;font-weight: bold;font-size: 20px;text-decoration: underline;\"><br>") : html).replace("<h2> Các từ liên quan</h2>", "<h2> Các từ liên quan</h2><h3> Từ đồng nghĩa</h3>")
+				+ (html != null ? xoaDoanCrawlLoi(html).replaceAll("<span class='type'>", "<span style=\"font-style: italic;color:red;font-weight: bold;font-size: 20px;text-decoration: underline;\"><br>") : "").replace("<h2> Các từ liên quan</h2>", "<h2> Các từ liên quan</h2><h3> Từ đồng nghĩa</h3>")
 				+ "</body></html>";
 		wvt.loadDataWithBaseURL("file:///android_asset/",html, "text/html", "charset=UTF-8", null);
 	}
@@ -282,6 +282,7 @@ public class UtilsApp {
 			HttpResponse response = httpClient
 					.execute(httpPost, localContext);
 			String finalResult = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			JSONObject jsonObject = new JSONObject(finalResult);
 			JSONObject jd = jsonObject.getJSONObject("data");
 			link = jd.getString("link");
@@ -312,8 +313,8 @@ public class UtilsApp {
 		boolean hasAllocatedBitmap = false;
 		do {
 			try {
-				// The stream has no reset before a retry, so a decode that failed partway may
-				// leave later attempts reading from a moved position.
+				// Each attempt reads the stream from its start.
+				is.reset();
 				result = BitmapFactory.decodeStream(is, null, bfo);
 				hasAllocatedBitmap = true;
 			} catch (java.lang.IllegalArgumentException iae) {

@@ -39,6 +39,7 @@ public class BaseDb
     	if(!databasePath.exists()) 
     	XulyFile.copyFileFromAsset(context, fileName, databasePath);
     } catch (Exception e) {
+      Mlog.E("copy database " + fileName + " - " + e);
     }
     // tables[i] is paired with keys[i], so both arrays must have the same length and order.
     this.tables = tabels;
@@ -142,10 +143,8 @@ public class BaseDb
     try {
       SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
       builder.setTables(table);
-      // The last argument passed is groupBy, which SQLiteQueryBuilder takes as the sort order, not
-      // a grouping.
       cursor = builder.query(mSqliteDatabase, desiredColumns, dbQuery, whereArgs,
-        null, null, groupBy);
+        groupBy, null, null);
     } catch (SQLiteException ex) {
       Mlog.E(" query - " + "query - SQLiteException = " + ex.getMessage());
       return null;

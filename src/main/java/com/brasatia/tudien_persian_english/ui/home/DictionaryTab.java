@@ -305,6 +305,9 @@ public class DictionaryTab extends DictionaryTabLayout {
 		shuruku = shuruku.trim();
 		if (shuruku.equalsIgnoreCase("")) {
 			progress.setVisibility(View.GONE);
+			// An empty key clears the list, and late results of the old key no longer match.
+			sKeySearchLast = "";
+			updateUI(null);
 			return;
 		}
 		// Keys over 50 characters are ignored without search or progress change.

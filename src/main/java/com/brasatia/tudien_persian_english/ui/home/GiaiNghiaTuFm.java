@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -112,12 +113,11 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
                     break;
 
                 // Image search loads a live URL straight into the WebView. It never uses the
-                // objLookup cache or the task callbacks. The key is appended as it is, without
-                // encoding.
+                // objLookup cache or the task callbacks. The key is URL-encoded.
                 case R.id.lImage:
                     MyApplication.sendAnalyticTrongTrang("Giai Nghia Tu", "Click search image: " + sKeyLookup);
                     sCurTypeLookup = DictEnum.IMAGE;
-                    String url = "https://www.google.com.vn/search?site=imghp&tbm=isch&q=" + sKeyLookup;
+                    String url = "https://www.google.com.vn/search?site=imghp&tbm=isch&q=" + Uri.encode(sKeyLookup);
                     wvHienthi.loadUrl(url);
                     return;
                 case R.id.lWikiDict:
@@ -563,7 +563,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         if (f.exists()) {
             f.delete();
         }
-        FileOutputStream fout;
+        FileOutputStream fout = null;
         try {
             fout = new FileOutputStream(f);
             b.compress(Bitmap.CompressFormat.PNG, 100, fout);
@@ -571,6 +571,10 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
             fout.close();
             return true;
         } catch (Exception e) {
+            try {
+                if (fout != null) fout.close();
+            } catch (Exception e2) {
+            }
             return false;
         }
     }
@@ -701,7 +705,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
      * The error text is shown inside the main WebView, in place of the content.
      */
     void updateUIOnFail(String err) {
-        vBtnReload.setVisibility(View.GONE);
+        vBtnReload.setVisibility(View.VISIBLE);
         vProgress.setVisibility(View.INVISIBLE);
         wvHienthi.setVisibility(View.VISIBLE);
         UtilsApp.loadDataWv(wvHienthi, err);

@@ -78,9 +78,7 @@ public class HomeActivityChitietFunctions {
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Language: " + appName);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, lang);
-		// EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE is a boolean extra; here it is given the language
-		// string.
-		intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, lang);
+		intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, true);
 		// request code 1: voice recognition result
 		fm.startActivityForResult(intent, 1);
 		

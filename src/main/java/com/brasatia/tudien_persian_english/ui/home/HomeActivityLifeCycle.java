@@ -91,7 +91,7 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 				lastNetworkAvailble = false;
 			}
 
-			// Reposts itself forever; releaseResources_Callbacks removes it with
+			// Reposts itself until releaseResources_Callbacks or onDestroy removes it with
 			// removeCallbacksAndMessages(null).
 			hCheckLoadQcBanner.postDelayed(rNetworkHienthiQcBanner, 4000);
 		}
@@ -139,7 +139,6 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 				if ( (f!=null)&&(f.isVisible()) ) {
 					return f;
 				}
-				return f;
 			}
 		}
 		return null;
@@ -243,7 +242,7 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 	}
 
 	void popAllCurTabBackStacks() {
-		for (int i = 0 ; i < manager.getBackStackEntryCount() ; i++) {
+		for (int i = manager.getBackStackEntryCount() ; i > 0 ; i--) {
 			manager.popBackStackImmediate();
 		}
 	}
@@ -544,6 +543,7 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 
 	@Override
 	public void onDestroy() {
+		hCheckLoadQcBanner.removeCallbacksAndMessages(null);
 		//Close the Text to Speech Library
 		if(txts != null) {
 			txts.stop();
@@ -1024,6 +1024,8 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 			dbForeignSupport.close();
 		if (dbSynonymSupport!=null)
 			dbSynonymSupport.close();
+		if (dbAnhAnhSupport!=null)
+			dbAnhAnhSupport.close();
 
 		hCheckLoadQcBanner.removeCallbacksAndMessages(null);
 

@@ -442,7 +442,6 @@ public class TranslatorTab extends MyBaseFragmentWithInput implements View.OnCli
 			showToast(err);
 		if (id == 10) {
 			closeProgress();
-			showToast(err);
 		}
 	}
 
