@@ -374,7 +374,7 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                     listPhrases = (ArrayList<PhrasesAdapterObject>) results.values;
                     // Set here, with the list it describes; headers become inert once a keyword
                     // is entered.
-                    onlyGroup = constraint == null || constraint.toString().trim().length() == 0;
+                    onlyGroup = constraint.toString().trim().length() == 0;
 
                     if (listPhrases == null)
                         listPhrases = new ArrayList<PhrasesAdapterObject>();
