@@ -18,7 +18,7 @@ public class MyTTS_Utils {
 	 * Speaks the text through the SpeechSynthesis service, which needs a network connection;
 	 * without one, an alert is shown and nothing is spoken.
 	 */
-	public static void speakTTS(String str, final Activity activity,final boolean isEnglish){
+	public static void speakTTS(String text, final Activity activity,final boolean isEnglish){
 		if (!CheckInternet.isNetworkAvailable(activity)) {
 			API_AlertDialog.showAlertDialogThongBao(activity,
 					"An internet connection is required.");
@@ -56,7 +56,7 @@ public class MyTTS_Utils {
 				// A busy or offline synthesizer makes the call return silently with nothing
 				// spoken.
 				try {
-					speecher.speak(str);
+					speecher.speak(text);
 				} catch (BusyException e) {
 					e.printStackTrace();
 				} catch (NoNetworkException e) {

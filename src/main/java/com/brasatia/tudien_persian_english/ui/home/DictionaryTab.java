@@ -127,7 +127,7 @@ public class DictionaryTab extends DictionaryTabLayout {
 	public void callBack(Object obj, int code) {
 		switch (code) {
 		case 1:
-			int iType = ((Integer) obj).intValue();
+			int iType = (Integer) obj;
 			switch (iType) {
 			// Switching direction reruns the current text so the list matches the new dictionary
 			// at once.
@@ -283,7 +283,7 @@ public class DictionaryTab extends DictionaryTabLayout {
 		add_your_words.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(edtInput.getWindowToken(), 0);
@@ -299,11 +299,11 @@ public class DictionaryTab extends DictionaryTabLayout {
 		});
 	}
 
-	public void search(String shuruku) {
+	public void search(String key) {
 
-		if (shuruku == null) shuruku = "";
-		shuruku = shuruku.trim();
-		if (shuruku.equalsIgnoreCase("")) {
+		if (key == null) key = "";
+		key = key.trim();
+		if (key.equalsIgnoreCase("")) {
 			progress.setVisibility(View.GONE);
 			// An empty key clears the list, and late results of the old key no longer match.
 			sKeySearchLast = "";
@@ -311,22 +311,22 @@ public class DictionaryTab extends DictionaryTabLayout {
 			return;
 		}
 		// Keys over 50 characters are ignored without search or progress change.
-		if(shuruku.length()>50)return;
+		if(key.length()>50)return;
 		progress.setVisibility(View.VISIBLE);		
-		AsyncTaskUtils.exeTask(new TaskParams(new String[] { shuruku },
+		AsyncTaskUtils.exeTask(new TaskParams(new String[] { key },
 				new int[] {}, new boolean[] { this.isForeignVi }),
 				new TaskDb(this, TaskType.TASK_SEARCH_DB, null, getActivity()));
 		
 		// Recorded after launching, so onSuccess can drop results from older, slower queries.
-		sKeySearchLast = shuruku;
+		sKeySearchLast = key;
 	}
 
 	String sKeySearchLast = "";
 	
 	@Override
-	public void onSuccess(int taskType, ArrayList<?> ars, String str) {
+	public void onSuccess(int taskType, ArrayList<?> ars, String searchKey) {
 		
-		super.onSuccess(taskType, ars, str);
+		super.onSuccess(taskType, ars, searchKey);
 		
 		switch (taskType) {
 
@@ -335,7 +335,7 @@ public class DictionaryTab extends DictionaryTabLayout {
 			
 			// Stale results whose key no longer matches the latest search are discarded, though
 			// the progress bar is still hidden.
-			if (str.equals(sKeySearchLast)) {				
+			if (searchKey.equals(sKeySearchLast)) {				
 				updateUI((ArrayList<BaseObject>)ars);
 			}
 			
@@ -365,7 +365,7 @@ public class DictionaryTab extends DictionaryTabLayout {
 		
 			
 		boolean showOnline=true;
-		String key = edtInput.getText().toString()+"";
+		String key = edtInput.getText().toString();
 		
 		if(objs!=null&&objs.size()>0){
 			BaseObject obj=objs.get(0);

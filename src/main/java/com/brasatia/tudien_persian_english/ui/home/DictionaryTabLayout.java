@@ -28,24 +28,24 @@ public class DictionaryTabLayout extends MyBaseFragmentWithInput {
 	protected TextView order_text;
 	
 	@Override
-	public View onCreateView(LayoutInflater l, ViewGroup v, Bundle s) {
-		return l.inflate(R.layout.layout_dictionary, v, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.layout_dictionary, container, false);
 	}
 
 	@Override
-	public void onViewCreated(View v, Bundle s) {
-		super.onViewCreated(v, s);
-		edtInput = (EditText) v.findViewById(R.id.ed_input);
-		lv = (ListView) v.findViewById(R.id.lv);
-		progress = (ProgressBar) v.findViewById(R.id.progress);
-		btn_clear = (ImageView) v.findViewById(R.id.btn_clear);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		edtInput = (EditText) view.findViewById(R.id.ed_input);
+		lv = (ListView) view.findViewById(R.id.lv);
+		progress = (ProgressBar) view.findViewById(R.id.progress);
+		btn_clear = (ImageView) view.findViewById(R.id.btn_clear);
 		// Screen tracking fires on each view creation, so returning from the back stack counts
 		// again.
 		this.trackScreen("screen tra tu");
-		this.search_online = (TextView)v.findViewById(R.id.search_online);
-		this.add_your_words = (TextView)v.findViewById(R.id.add_your_own_words);
-		this.order_text = (TextView)v.findViewById(R.id.order_text);
-		this.layout_search_online = (LinearLayout)v.findViewById(R.id.layout_search_online);
+		this.search_online = (TextView)view.findViewById(R.id.search_online);
+		this.add_your_words = (TextView)view.findViewById(R.id.add_your_own_words);
+		this.order_text = (TextView)view.findViewById(R.id.order_text);
+		this.layout_search_online = (LinearLayout)view.findViewById(R.id.layout_search_online);
 		// Tahoma is set in code on these three labels; other views keep the layout font.
 		MyFont.changeFontTahoma(getActivity(), search_online);
 		MyFont.changeFontTahoma(getActivity(), add_your_words);		

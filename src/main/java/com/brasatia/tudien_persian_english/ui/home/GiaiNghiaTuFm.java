@@ -1,7 +1,6 @@
 package com.brasatia.tudien_persian_english.ui.home;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -218,9 +217,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_tratu, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_tratu, container, false);
     }
 
     @Override
@@ -370,10 +367,10 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         if (res != null) {
             MyApplication.sendAnalyticMoTrang("Giai Nghia Tu: " + sKeyLookup);
             // check tu nay co phai tu moi ko?
-            if (objLookup.getBool("is_myword") == false) {
+            if (!objLookup.getBool("is_myword")) {
                 ArrayList<BaseObject> data_obj = new ArrayList<BaseObject>();
                 data_obj.add(objLookup);
-                AsyncTaskUtils.exeTask(null, new TaskDb(this, 3, data_obj, getActivity()));
+                AsyncTaskUtils.exeTask(null, new TaskDb(this, TASK_ADD_RECENT, data_obj, getActivity()));
                 checkFavorite();
                 ivFavorite.setVisibility(View.VISIBLE);
             } else {
@@ -408,7 +405,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
     private void checkFavorite() {
         ArrayList<String> list = new ArrayList<String>();
         list.add(objLookup.get(DictEnum.ID));
-        AsyncTaskUtils.exeTask(null, new TaskDb(this, 9, list, getActivity()));
+        AsyncTaskUtils.exeTask(null, new TaskDb(this, TASK_CHECK_FAVORITE, list, getActivity()));
     }
 
     private void setHeaderLookupDefaultColor() {
@@ -453,7 +450,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         objLookupTuDong.setParams(this.objLookup.getParams());
         list.add(objLookupTuDong);
         list.add(type);
-        this.taskNetwork = new TaskNetwork(this, 10, list, getActivity());
+        this.taskNetwork = new TaskNetwork(this, TASK_NETWORK_TRANSLATE, list, getActivity());
         AsyncTaskUtils.exeTask(null, taskNetwork);
     }
 
@@ -501,7 +498,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
 
                 ArrayList<BaseObject> data_obj = new ArrayList<BaseObject>();
                 data_obj.add(objLookup);
-                AsyncTaskUtils.exeTask(null, new TaskDb(this, 2, data_obj, getActivity()));
+                AsyncTaskUtils.exeTask(null, new TaskDb(this, TASK_TOGGLE_FAVORITE, data_obj, getActivity()));
                 break;
             case R.id.audio_text_to_speech:
 
@@ -531,7 +528,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         v.draw(c);
-        boolean test = saveImage(b);
+        boolean saved = saveImage(b);
 
         // The bitmap is recycled right after being written, so only the PNG file on disk is
         // shared.
@@ -541,7 +538,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
 
         // The path built here must match the one in saveImage, or the share would point at a file
         // that was never written.
-        if (test) {
+        if (saved) {
             String imagePath = Environment.getExternalStorageDirectory() + "/" + temp_file;
 
             if (shareType == EMAIL_ID) {
@@ -583,15 +580,15 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
     public void onSuccess(int taskID, ArrayList<?> data, String signal) {
         super.onSuccess(taskID, data, signal);
         switch (taskID) {
-            case 2:
+            case TASK_TOGGLE_FAVORITE:
                 // After toggling a favorite (task 2), the state is checked again so the icon
                 // matches the database.
                 checkFavorite();
                 break;
-            case 9:
+            case TASK_CHECK_FAVORITE:
                 ivFavorite.setImageResource(R.drawable.tratu_bookmark_2);
                 break;
-            case 10:
+            case TASK_NETWORK_TRANSLATE:
                 // ---------neu là khi mo trang lan dau--------
                 BaseObject obj = (BaseObject) data.get(0);
                 String key = (String) data.get(1);
@@ -599,7 +596,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
                 if (key.equals(sCurTypeLookup))
                     parseDulieuLenWebview(obj.get(sCurTypeLookup));
                 break;
-            case 1:
+            case TASK_SEARCH_DB:
                 BaseObject objDictionary = (BaseObject) data.get(0);
                 // kiem tra neu objDictionary == keyScripSearch
                 String value1 = objDictionary.get(DictEnum.WORD);
@@ -617,12 +614,11 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
                         parent.pushNewFragmentWithDataInitalize(fm, 2, true);
                         keyScripSearch = null;
                     } else {
-                        Context context = getContext();
-                        showToast(context.getString(R.string.not_found));
+                        showToast(getContext().getString(R.string.not_found));
                     }
                 }
                 break;
-            case 20:
+            case TASK_SEARCH_DB_EN_EN:
 
                 // The Eng-Eng panel is filled only for flagged words with a non-empty result.
                 if (!isForeign)
@@ -644,13 +640,12 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
     public void onFail(int taskID, String signal) {
         super.onFail(taskID, signal);
         switch (taskID) {
-            case 9:
+            case TASK_CHECK_FAVORITE:
                 ivFavorite.setImageResource(R.drawable.tratu_bookmark_1);
                 break;
-            case 10:
+            case TASK_NETWORK_TRANSLATE:
                 // ---------trường hợp có lỗi fail signal sẽ = sCurTypeLookup + "!@#" + error
-                int idx1 = signal.indexOf("!@#");
-                if (idx1 != -1) {
+                if (signal.indexOf("!@#") != -1) {
                     // The tab key is read as only the first character of the signal, and the error
                     // text starts at a fixed offset of 4. This assumes the signal looks like
                     // "k!@#error", with a one-character type key. A longer key would never match
@@ -659,7 +654,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
                     String err = signal.substring(4);
                     // ------doan nay do user thay doi tab lookup-----
                     if (key.equals(sCurTypeLookup))
-                        updateUIOnFail("" + err);
+                        updateUIOnFail(err);
                 } else {
                     // An offline failure without the separator only shows an error for online
                     // sources, since Definition is local.
@@ -671,10 +666,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
     }
 
     private String getHtmlData(String bodyHTML) {
-        if (bodyHTML == null)
-            return null;
-        StringBuilder html = new StringBuilder(bodyHTML);
-        return html.toString();
+        return bodyHTML;
     }
 
     void parseDulieuLenWebview(String body_html) {
@@ -697,7 +689,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         if (sCurTypeLookup.equals(DictEnum.DESCRIPTION)) {
             TaskParams params = new TaskParams();
             params.setStringParams(new String[] { sKeyLookup });
-            AsyncTaskUtils.exeTask(params, new TaskDb(this, 20, null, getActivity()));
+            AsyncTaskUtils.exeTask(params, new TaskDb(this, TASK_SEARCH_DB_EN_EN, null, getActivity()));
         }
     }
 

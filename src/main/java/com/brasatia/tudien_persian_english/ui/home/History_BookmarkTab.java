@@ -63,22 +63,22 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// The row's ID is read here, while the list still holds it, so the confirmation
 				// dialog can carry the delete statement for that exact row.
-				int itemID = ((BaseObject) adapter.getItem(position)).getInt(DictEnum.ID);
+				int itemID = adapter.getItem(position).getInt(DictEnum.ID);
 				// The request code tells callBack which table the confirmation refers to; 100 is
 				// the recent list, 101 the favourites.
 				int requestCode = 0;
-				String log_item = "";
+				String deleteSql = "";
 				// 18: history tab, otherwise bookmark tab
 				if(type == 18){
 					requestCode = RECENT_DELETE_ITEM;
-					log_item = "Delete FROM " + DbVietnamEnum.RECENT + " WHERE " + DictEnum.ID + "=" + itemID;
+					deleteSql = "Delete FROM " + DbVietnamEnum.RECENT + " WHERE " + DictEnum.ID + "=" + itemID;
 				}else{
 					requestCode = BOOKMARK_DELETE_ITEM;
-					log_item = "Delete FROM " + DbVietnamEnum.FAVORITE + " WHERE " + DictEnum.ID + "=" + itemID;
+					deleteSql = "Delete FROM " + DbVietnamEnum.FAVORITE + " WHERE " + DictEnum.ID + "=" + itemID;
 				}
 				// The string is only passed to the dialog here; on OK, callBack reloads the list
 				// but does not run this statement itself.
-				DialogUntils.showDialogMessageNoTitleDelete(getActivity(), log_item, History_BookmarkTab.this, requestCode);
+				DialogUntils.showDialogMessageNoTitleDelete(getActivity(), deleteSql, History_BookmarkTab.this, requestCode);
 				return true;
 			}
 		});
@@ -98,19 +98,19 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 		});
 		progress.setVisibility(View.VISIBLE);
 		// task 5 loads the recent list, task 4 the favourite list
-		AsyncTaskUtils.exeTask(null, (type == 18  )?new TaskDb(this, 5,null,getActivity()):new TaskDb(this, 4,null,getActivity()));
+		AsyncTaskUtils.exeTask(null, (type == 18  )?new TaskDb(this, TASK_GET_RECENT,null,getActivity()):new TaskDb(this, TASK_GET_FAVORITE,null,getActivity()));
 
 	
 
 	}
 
 	@Override
-	public void onSuccess(int taskId, ArrayList<?> datas, String modeIO) {
-		super.onSuccess(taskId, datas, modeIO);
+	public void onSuccess(int taskId, ArrayList<?> datas, String msg) {
+		super.onSuccess(taskId, datas, msg);
 		switch (taskId) {
 		// favourite / recent list loaded
-		case 4:
-		case 5:
+		case TASK_GET_FAVORITE:
+		case TASK_GET_RECENT:
 			// The loaded rows replace tempDatas wholesale, so a repeated load never duplicates
 			// entries; the call below splits them into the two language tabs.
 			tempDatas.clear();
@@ -120,8 +120,8 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 			
 				break;
 		// favourite / history cleared
-		case 7:
-		case 6:
+		case TASK_CLEAR_FAVORITE:
+		case TASK_CLEAR_RECENT:
 			// After a clear, the adapter is emptied at once and the list is reloaded from the
 			// database, so the screen shows whatever survived the clear on the other language tab.
 			tempDatas.clear();
@@ -131,7 +131,7 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 			// not shown over it.
 			noData.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
-			AsyncTaskUtils.exeTask(null, (type == 18  )?new TaskDb(this, 5,null,getActivity()):new TaskDb(this, 4,null,getActivity()));
+			AsyncTaskUtils.exeTask(null, (type == 18  )?new TaskDb(this, TASK_GET_RECENT,null,getActivity()):new TaskDb(this, TASK_GET_FAVORITE,null,getActivity()));
 
 			
 			break;
@@ -147,8 +147,8 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 		// Request code 1 carries toolbar and tab clicks as an Integer; any other code is a dialog
 		// result.
 		if (requestCode == 1) {
-			int var = (Integer) obj;
-			if (var == TOOLBAR_LEFT_CLICK) {
+			int clickType = (Integer) obj;
+			if (clickType == TOOLBAR_LEFT_CLICK) {
 				// Clear-all is offered only when the visible list has rows.
 				if(adapter.getCount() > 0){
 					// 19: bookmark tab
@@ -158,7 +158,7 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 						DialogUntils.showDialogMessageNoTitleTwo(getActivity(), getString(R.string.clear_all_history_data), History_BookmarkTab.this, DIALOG_CONFIRM_CLEAR_ALL_HISTORY);
 					}
 				}
-			} else if (var == TAB_RIGHT_CLICK) {
+			} else if (clickType == TAB_RIGHT_CLICK) {
 				if (type == 18) {
 					MyApplication.sendAnalyticTrongTrang("Tab Recent", "Click tab Vietnamese");
 				}else if(type == 19){
@@ -168,7 +168,7 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 				// happens.
 				this.isTabForeign = false;
 				parseListDatasLenListView_UpdateTabsUI(this.adapter);
-			} else if (var == TAB_LEFT_CLICK) {
+			} else if (clickType == TAB_LEFT_CLICK) {
 				if (type == 18) {
 					MyApplication.sendAnalyticTrongTrang("Tab Recent", "Click tab English");
 				}else if(type == 19){
@@ -176,7 +176,7 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 				}
 				this.isTabForeign = true;
 				parseListDatasLenListView_UpdateTabsUI(this.adapter);
-			} else if( var == TOOLBAR_FLASHCARD_CLICK){
+			} else if( clickType == TOOLBAR_FLASHCARD_CLICK){
 				
 				ArrayList<FlashCardObject> datas = new ArrayList<FlashCardObject>();
 				// Flashcards use the list for the selected language tab, not the whole history or
@@ -185,7 +185,7 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 				if(temps != null){
 					for (BaseObject baseObject : temps) {
 						FlashCardObject flashCardObject = new FlashCardObject(baseObject.get(DictEnum.WORD),baseObject.get(DictEnum.DESCRIPTION));
-						datas.add( flashCardObject );;
+						datas.add( flashCardObject );
 					}
 				}
 				
@@ -221,13 +221,13 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 						// isTabForeign is passed so the task clears only the rows of the language
 						// tab being viewed.
 						params.add(isTabForeign);
-						TaskDb task = new TaskDb(History_BookmarkTab.this, 7, params,context);
+						TaskDb task = new TaskDb(History_BookmarkTab.this, TASK_CLEAR_FAVORITE, params,context);
 						AsyncTaskUtils.exeTask(null, task);
 					}else{
 						MyApplication.sendAnalyticTrongTrang("Tab Recent", "Click button clear all");
 						ArrayList<Object> params = new ArrayList<Object>();
 						params.add(isTabForeign);
-						TaskDb task = new TaskDb(History_BookmarkTab.this, 6, params,context);
+						TaskDb task = new TaskDb(History_BookmarkTab.this, TASK_CLEAR_RECENT, params,context);
 						AsyncTaskUtils.exeTask(null, task);
 					}
 				}else if(dialogRequest == DialogUntils.CANCEL_CLICK){
@@ -237,7 +237,7 @@ public class History_BookmarkTab extends MyFragmentTabListForeignVi implements I
 				int dialogRequest = (Integer)obj;
 				if(dialogRequest == DialogUntils.OK_CLICK){
 					// On OK, only a reload of the current list is started here.
-					AsyncTaskUtils.exeTask(null, (type == 18  )?new TaskDb(this, 5,null,getActivity()):new TaskDb(this, 4,null,getActivity()));
+					AsyncTaskUtils.exeTask(null, (type == 18  )?new TaskDb(this, TASK_GET_RECENT,null,getActivity()):new TaskDb(this, TASK_GET_FAVORITE,null,getActivity()));
 				}
 			}
 		}

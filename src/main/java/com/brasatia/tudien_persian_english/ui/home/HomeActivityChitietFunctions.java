@@ -61,21 +61,20 @@ public class HomeActivityChitietFunctions {
 			ToastUtils.showToast("Recognizer not present", ins);
 			return;
 		}
-		Intent intent = null;
 		String lang = "en";
-		String appName  ="English";
+		String langName  ="English";
 		if(isEnglish){
 			lang = "en";
-			appName  ="English";
+			langName  ="English";
 		}else{
 			// Any input that is not English is sent to the recognizer as Persian ("fa").
 			lang = "fa";
-			appName  ="Farsi";
+			langName  ="Farsi";
 		}
-		intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		
-		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Language: " + appName);
+		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Language: " + langName);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, lang);
 		intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, true);
@@ -142,8 +141,7 @@ public class HomeActivityChitietFunctions {
 			ToastUtils.showToast(ins.getContext().getString(R.string.have_an_error_) +"(101)", ins);
 		}
 		ins.fl_popup.setVisibility(View.VISIBLE) ;
-		String popupTag = "pushPopupShareOnly" ;
-		this.pushPopup(R.id.fl_popup,new PopupShareOnly(),popupTag) ;
+		this.pushPopup(R.id.fl_popup,new PopupShareOnly(),"pushPopupShareOnly") ;
 		
 	}
 

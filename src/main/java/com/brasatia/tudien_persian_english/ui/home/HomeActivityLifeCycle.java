@@ -54,6 +54,7 @@ import com.brasatia.tudien_persian_english.more.HangmanGameFm;
 import com.brasatia.tudien_persian_english.push_wordofday.PushController;
 import com.brasatia.tudien_persian_english.push_wordofday.ShortcutBadgerController;
 import com.brasatia.tudien_persian_english.task.TaskNetwork;
+import com.brasatia.tudien_persian_english.task.TaskType;
 import com.velnobex.MyGlobal;
 
 import common_logic.NgayDuongLich;
@@ -155,13 +156,13 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 
 		mTabHost.setOnTabChangedListener(this);
 		int idCurTab = MyGlobal.userSetting.idCurTab;
-		// The saved tab is selected before onTabChanged is attached? No: the listener is set
-		// first, so selecting a different tab fires onTabChanged; tab 1 is already current, so
-		// selecting it fires nothing and it is called by hand below.
+		// The listener is set before the saved tab is selected, so selecting a different tab
+		// fires onTabChanged; tab 1 is already current, so selecting it fires nothing and it is
+		// called by hand below.
 		mTabHost.setCurrentTabByTag(idCurTab + "");
 
 		if (idCurTab == 1) {
-			onTabChanged((1)+"");
+			onTabChanged("1");
 		}
 
 		MyAdmobController.HienThiQCBanner(this);
@@ -498,7 +499,7 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) { // success, create the TTS instance
 				txts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 					@Override
-					public void onInit(int arg0) {
+					public void onInit(int status) {
 					}
 				});
 			} else { // missing data, install it
@@ -769,8 +770,8 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 		funcsController.startActionCheckHasEngineTTS();
 
 		AsyncTaskUtils.exeTask(null,
-				new TaskNetwork(HomeActivityLifeCycle.this, 14,
-						null, HomeActivityLifeCycle.this));
+				new TaskNetwork(this, TaskType.TASK_WORD_OF_DAY,
+						null, this));
 
 		// This runs before progressGetWordOfday is assigned below, so here it works with whatever
 		// value the field already holds.
@@ -792,7 +793,7 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 					progressGetWordOfday.setVisibility(View.VISIBLE);
 
 				AsyncTaskUtils.exeTask(null,
-						new TaskNetwork(this, 14,
+						new TaskNetwork(this, TaskType.TASK_WORD_OF_DAY,
 								null, this));
 			}
 		}
@@ -801,7 +802,7 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 	@Override
 	public void onSuccess(int idRq, ArrayList<?> results, String sResult) {
 
-		if (idRq == 14) {
+		if (idRq == TaskType.TASK_WORD_OF_DAY) {
 			MyGlobal.userSetting.sDateCodeCuoicungGetDataWordOfday = NgayDuongLich.forApp_GetStringDateCodeFromCalendar(Calendar.getInstance());
 			MyGlobal.saveUserSettings(getContext());
 
@@ -846,7 +847,7 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 
 	@Override
 	public void onFail(int requestCode, String sFailMsg) {
-		if (requestCode == 14) {
+		if (requestCode == TaskType.TASK_WORD_OF_DAY) {
 			hienthiSoThongbaoChuaDoc(this, progressGetWordOfday, tvNumberNotification);
 		}
 	}
@@ -943,7 +944,7 @@ public class HomeActivityLifeCycle extends TabActivity implements TabHost.OnTabC
 	}
 
 	public void speakWithoutTTS(String sReadMsg, boolean isReadEnglishLang) {
-		MyTTS_Utils.speakTTS(sReadMsg, HomeActivityLifeCycle.this, isReadEnglishLang);
+		MyTTS_Utils.speakTTS(sReadMsg, this, isReadEnglishLang);
 	}
 
 	public void stopTTS() {

@@ -36,5 +36,5 @@ public class MainActivity extends Activity
 			// The framework saves state into a throwaway Bundle, so outState stays empty and
 			// nothing is restored.
 			super.onSaveInstanceState(current_outState);
-		};
+		}
 	}

@@ -34,8 +34,7 @@ public class MoreFm extends MyBaseFragmentWithToolbar implements Idelegate,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View myView = inflater.inflate(R.layout.layout_more, container, false);
-		return myView;
+		return inflater.inflate(R.layout.layout_more, container, false);
 	}
 
 	@Override
@@ -164,10 +163,9 @@ public class MoreFm extends MyBaseFragmentWithToolbar implements Idelegate,
 		vRight.setVisibility(View.GONE);	
 	}
 	/**
-	 * Despite its name, this shows the My Words menu: "add" pushes fragment 10 and "manage" pushes
-	 * fragment 9.
+	 * Shows the My Words menu: "add" pushes fragment 10 and "manage" pushes fragment 9.
 	 */
-	public void showShareDialog(String title) {
+	public void showMyWordsDialog(String title) {
 
 		// show dialog..
 		final CharSequence[] items = { getString(R.string.add_myword), getString(R.string.manage_myword) };
@@ -221,7 +219,7 @@ public class MoreFm extends MyBaseFragmentWithToolbar implements Idelegate,
 
 		{// click my word
 			String title = getString(R.string.my_words);
-			showShareDialog(title);
+			showMyWordsDialog(title);
 		}// clickMyWord
 			break;
 
@@ -304,8 +302,7 @@ public class MoreFm extends MyBaseFragmentWithToolbar implements Idelegate,
 			parent.pushNewFragment(16);
 			break;
 		case R.id.tooltip:
-			Intent intent = new Intent(getContext(), TooltipActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getContext(), TooltipActivity.class));
 			break;
 
 		default:

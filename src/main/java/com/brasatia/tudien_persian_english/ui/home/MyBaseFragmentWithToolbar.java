@@ -98,7 +98,7 @@ public class MyBaseFragmentWithToolbar extends BaseFragment implements GlobalRes
 
 		if (tvTitle != null) {
             MyFont.changeFontUTMAVOBold(getActivity(), tvTitle);
-            tvTitle.setTextColor(Color.parseColor("#ffffff"));
+            tvTitle.setTextColor(Color.WHITE);
 			tvTitle.setSelected(true);
 
 			// An empty sTitle leaves the layout's own title in place. Setting sTitle before the
@@ -262,16 +262,16 @@ public class MyBaseFragmentWithToolbar extends BaseFragment implements GlobalRes
 		if (isDetached() || !isAdded())
 			return;
 
-		LinearLayout toolbatTab = (LinearLayout) toolbar.findViewById(R.id.lin_cen_top_recent);
+		LinearLayout toolbarTab = (LinearLayout) toolbar.findViewById(R.id.lin_cen_top_recent);
 
-		if (toolbatTab != null) {
+		if (toolbarTab != null) {
             if (isForeign) {
-                toolbatTab.setBackgroundResource(R.drawable.scr_bookmark_1);
+                toolbarTab.setBackgroundResource(R.drawable.scr_bookmark_1);
                 tvTabLeft.setTextColor(getActivity().getResources().getColor(R.color.new_toolbar_color));
                 tvTabRight.setTextColor(getActivity().getResources().getColor(R.color.text_color_tab_normal));
             }
             else {
-                toolbatTab.setBackgroundResource(R.drawable.scr_bookmark_2);
+                toolbarTab.setBackgroundResource(R.drawable.scr_bookmark_2);
                 tvTabRight.setTextColor(getActivity().getResources().getColor(R.color.new_toolbar_color));
                 tvTabLeft.setTextColor(getActivity().getResources().getColor(R.color.text_color_tab_normal));
             }

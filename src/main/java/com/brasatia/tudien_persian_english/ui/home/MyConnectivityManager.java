@@ -10,10 +10,6 @@ import android.content.Intent;
 public class MyConnectivityManager
 extends BroadcastReceiver {
 
-    public MyConnectivityManager() {
-        super();
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         // Khong xu ly gi

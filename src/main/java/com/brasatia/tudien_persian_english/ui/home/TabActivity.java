@@ -100,8 +100,7 @@ public class TabActivity extends BaseFragmentActivity implements GlobalResources
 
 	@SuppressLint("InflateParams")
 	protected static View createTabView(final Context context, final String text, final int rc) {
-		View view;
-		view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, null);
 		((ImageView) view).setImageResource(rc);
 		return view;
 	}
@@ -109,12 +108,12 @@ public class TabActivity extends BaseFragmentActivity implements GlobalResources
 	@SuppressLint("InflateParams")
 	protected static View createTabViewWithNotification(final Context context, final String text, final int rc) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		View textNotification = layoutInflater.inflate(R.layout.tab_with_notification, null)
+		View tabView = layoutInflater.inflate(R.layout.tab_with_notification, null)
 				.findViewById(R.id.tab_field_numbernotification);
 
-		ImageView iv = (ImageView) textNotification.findViewById(R.id.tabsLayout);
+		ImageView iv = (ImageView) tabView.findViewById(R.id.tabsLayout);
 		iv.setImageResource(rc);
 
-		return textNotification;
+		return tabView;
 	}
 }

@@ -327,7 +327,7 @@ public class TranslatorTab extends MyBaseFragmentWithInput implements View.OnCli
 					+ "\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 			final String share_data_email = String.format("Translate : %s --> %s <\n> %s", etInput.getText().toString(), sNativeResultTrenWv,
 					data_fb);
-			final String share_data_email2 = String.format("Translate : %s --> %s <\n> %s", etInput.getText().toString(), sNativeResultTrenWv,
+			final String share_data_social = String.format("Translate : %s --> %s <\n> %s", etInput.getText().toString(), sNativeResultTrenWv,
 					data_tw);
 			final String share_title = "\"" + getString(R.string.tu_den_anh_viet_bhmedia) + "\"- Share";
 
@@ -342,10 +342,10 @@ public class TranslatorTab extends MyBaseFragmentWithInput implements View.OnCli
 						shareGmail(share_data_email, share_title);
 					}
 					if (which == 1) {
-						shareFacebook(share_data_email2);
+						shareFacebook(share_data_social);
 					}
 					if (which == 2) {
-						ShareUtils.shareTwitterIntent2(getActivity(), share_data_email2);
+						ShareUtils.shareTwitterIntent2(getActivity(), share_data_social);
 					}
 				}
 			});
@@ -377,9 +377,8 @@ public class TranslatorTab extends MyBaseFragmentWithInput implements View.OnCli
 		// into the field later.
 		sKeySearchLast = keySearch;
 
-		// This request id must match the id 10 checked in onSuccess and onFail, or the result is
-		// never shown and the spinner stays visible.
-		final int id = 10;
+		// This request id must match the TASK_NETWORK_TRANSLATE checked in onSuccess and onFail,
+		// or the result is never shown and the spinner stays visible.
 		ArrayList<Object> listParams = new ArrayList<Object>();
 
 		BaseObject ob = new BaseObject();
@@ -391,7 +390,7 @@ public class TranslatorTab extends MyBaseFragmentWithInput implements View.OnCli
 
 		openProgress();
 
-		TaskNetwork task = new TaskNetwork(this, id, listParams, getActivity());
+		TaskNetwork task = new TaskNetwork(this, TASK_NETWORK_TRANSLATE, listParams, getActivity());
 		AsyncTaskUtils.exeTask(null, task);
 
 	}
@@ -415,7 +414,7 @@ public class TranslatorTab extends MyBaseFragmentWithInput implements View.OnCli
 	@Override
 	public void onSuccess(int id, ArrayList<?> listObjs, String messageSuss) {
 		super.onSuccess(id, listObjs, messageSuss);
-		if (id == 10) {
+		if (id == TASK_NETWORK_TRANSLATE) {
 			closeProgress();
 			// The task is expected to return a BaseObject first, with the translated HTML under
 			// DictEnum.GOOGLE.
@@ -440,39 +439,39 @@ public class TranslatorTab extends MyBaseFragmentWithInput implements View.OnCli
 		super.onFail(id, err);
 		if (err != null)
 			showToast(err);
-		if (id == 10) {
+		if (id == TASK_NETWORK_TRANSLATE) {
 			closeProgress();
 		}
 	}
 
 	public void shareFacebook(String data_tw) {
-		Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-		whatsappIntent.setType("text/plain");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("text/plain");
 
 		String share_url = "https://play.google.com/store/apps/details?id=com.example.sharedapp";
-		whatsappIntent.putExtra(Intent.EXTRA_TEXT, share_url);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, share_url);
 		// This second put replaces the store link added above, so the shared text is data_tw
 		// alone.
-		whatsappIntent.putExtra(Intent.EXTRA_TEXT, data_tw);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, data_tw);
 		PackageManager manager = getActivity().getPackageManager();
-		List<ResolveInfo> list = manager.queryIntentActivities(whatsappIntent, 0);
+		List<ResolveInfo> list = manager.queryIntentActivities(shareIntent, 0);
 		boolean installed = false;
 		// Matching is by package name prefix, so the first resolver whose package starts with that
 		// name is picked.
 		for (ResolveInfo info : list)
 			if (info.activityInfo.packageName.toLowerCase().startsWith("com.facebook.katana")) {
-				whatsappIntent.setPackage(info.activityInfo.packageName);
+				shareIntent.setPackage(info.activityInfo.packageName);
 				installed = true;
 				break;
 			}
 		// With no match, a browser sharer link is opened instead. It carries only the fixed store
 		// URL, not data_tw.
-		if (installed == false) {
+		if (!installed) {
 			share_url = "https://www.facebook.com/sharer/sharer.php?u=" + share_url;
-			whatsappIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(share_url));
+			shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(share_url));
 			Toast.makeText(getActivity().getApplicationContext(), "Facebook chưa được cài đặt...", Toast.LENGTH_LONG).show();
 		}
-		getActivity().startActivity(whatsappIntent);
+		getActivity().startActivity(shareIntent);
 	}
 
 	public void shareGmail(String data, String title) {
