@@ -76,8 +76,7 @@ public class FlashCardFm extends MyBaseFragmentWithToolbar implements Idelegate,
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.layout_flash_card, container, false);
-		return view;
+		return inflater.inflate(R.layout.layout_flash_card, container, false);
 	}
 
 	@Override
@@ -276,13 +275,13 @@ public class FlashCardFm extends MyBaseFragmentWithToolbar implements Idelegate,
 			}
 
 			HomeActivityLifeCycle homeActivity = (HomeActivityLifeCycle) getParent();
-			FlashCardPlayFm obj = new FlashCardPlayFm();
+			FlashCardPlayFm playFm = new FlashCardPlayFm();
 			// The list is handed over by reference before the fragment is pushed, so its onCreate
 			// sees a non-empty listFlash.
-			obj.listFlash = listFlashCards;
-			obj.sTitle = getString(R.string.flash_card);
+			playFm.listFlash = listFlashCards;
+			playFm.sTitle = getString(R.string.flash_card);
 			// 20 identifies the flash card play screen
-			homeActivity.pushNewFragmentWithDataInitalize(obj, 20, true);
+			homeActivity.pushNewFragmentWithDataInitalize(playFm, 20, true);
 		} else {
 			DialogUntils.showDialogMessageNoTitle(getActivity(), getString(R.string.empty_flash_card), this, 0);
 		}

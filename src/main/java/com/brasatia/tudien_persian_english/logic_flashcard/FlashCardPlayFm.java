@@ -96,8 +96,7 @@ public class FlashCardPlayFm extends MyBaseFragmentWithToolbar implements Ideleg
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.layout_flash_card_play, container, false);
-		return view;
+		return inflater.inflate(R.layout.layout_flash_card_play, container, false);
 	}
 
 
@@ -115,8 +114,8 @@ public class FlashCardPlayFm extends MyBaseFragmentWithToolbar implements Ideleg
 	}
 
 	@Override
-	public void callBack(Object data, int type) {
-		if (type == FLASH_CARD) {
+	public void callBack(Object data, int flag) {
+		if (flag == FLASH_CARD) {
 			int val = (Integer) data;
 			// Both answers advance the pager; any other value is ignored.
 			if (val == FLASH_CARD_CANCEL){
@@ -128,7 +127,7 @@ public class FlashCardPlayFm extends MyBaseFragmentWithToolbar implements Ideleg
 				viewPagerNextStep();
 			}
 
-		} else if (type == FLASH_CARD_DIALOG) {
+		} else if (flag == FLASH_CARD_DIALOG) {
 			int which = (Integer) data;
 			// OK restarts the same deck; cancel leaves the screen through the parent's back
 			// handling.
@@ -212,8 +211,8 @@ public class FlashCardPlayFm extends MyBaseFragmentWithToolbar implements Ideleg
 			TextView card_back_page = (TextView) cardLayout.findViewById(R.id.card_back_page);
 			// Older platforms take a fully transparent colour; newer ones use an alpha of 1
 			// instead of 0.
-			if (Build.VERSION.SDK_INT < 16){
-				card_back_des.setBackgroundColor(0x00000000);
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
+				card_back_des.setBackgroundColor(Color.TRANSPARENT);
 			} else {
 				card_back_des.setBackgroundColor(Color.argb(1, 0, 0, 0));
 			}
@@ -221,7 +220,7 @@ public class FlashCardPlayFm extends MyBaseFragmentWithToolbar implements Ideleg
 			UtilsApp.loadDataWv(card_back_des, flashCardObject.getContent());
 			card_back_des.setWebViewClient(webViewClient);
 			// Page label is one-based, e.g. position 0 of 12 cards reads 1/12.
-			String page = String.valueOf(position + 1) + "/" + listFlashCards.size();
+			String page = (position + 1) + "/" + listFlashCards.size();
 			MyFont.changeFontUTMAVOBold(context, card_face_name);
 			MyFont.changeFontUTMAVOBold(context, card_face_page);
 			MyFont.changeFontUTMAVOBold(context, card_back_page);
@@ -250,7 +249,7 @@ public class FlashCardPlayFm extends MyBaseFragmentWithToolbar implements Ideleg
 
 				}
 			});
-			UtilsApp.hilightIv(new ImageView[]{imvOk,imvCancel});
+			UtilsApp.hilightIv(imvOk, imvCancel);
 			container.addView(cardLayout);
 			return cardLayout;
 		}

@@ -109,7 +109,7 @@ public class GameTabFm extends MyBaseFragmentWithToolbar implements Idelegate, T
             tvDapan4.setEnabled(true);
             ivPlaySound.setVisibility(View.INVISIBLE);
         }
-        UtilsApp.hilightIv(new ImageView[]{ivPlaySound});
+        UtilsApp.hilightIv(ivPlaySound);
 
         ivEmoIcon = (ImageView) vRoot.findViewById(R.id.emoticon);
 
@@ -147,14 +147,14 @@ public class GameTabFm extends MyBaseFragmentWithToolbar implements Idelegate, T
         // The task gets the game type and the data source, in that order.
         mList.add(type);
         mList.add(typeDataPronunGame);
-        AsyncTaskUtils.exeTask(null, new TaskDb(this, 12, mList, getActivity()));
+        AsyncTaskUtils.exeTask(null, new TaskDb(this, TASK_GAME_DB, mList, getActivity()));
     }
 
     @Override
     public void onSuccess(int taskType, ArrayList<?> data, String message) {
         super.onSuccess(taskType, data, message);
         switch (taskType) {
-            case 12:
+            case TASK_GAME_DB:
                 // Type 7 needs the sound button to unlock the answers, whatever the data source.
                 if (type == 7) {
                     ivPlaySound.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class GameTabFm extends MyBaseFragmentWithToolbar implements Idelegate, T
     public void onFail(int taskType, String string) {
         super.onFail(taskType, string);
         switch (taskType) {
-            case 12:
+            case TASK_GAME_DB:
                 // On failure the answers are hidden and the task's message is shown in their
                 // place; parseDulieuCauhoiLenGiaodien makes them visible again on the next
                 // success.
@@ -246,10 +246,10 @@ public class GameTabFm extends MyBaseFragmentWithToolbar implements Idelegate, T
 
 
     @Override
-    public void callBack(Object param, int type) {
-        switch (type) {
+    public void callBack(Object param, int flag) {
+        switch (flag) {
             case 1:
-                int iTagClick = ((Integer) param).intValue();
+                int iTagClick = (Integer) param;
                 if (iTagClick == MyBaseFragmentWithToolbar.TAB_RIGHT_CLICK) {
                     // Switching tabs resets the score to 0 and reloads questions from the chosen
                     // data source.
@@ -308,7 +308,7 @@ public class GameTabFm extends MyBaseFragmentWithToolbar implements Idelegate, T
 
         // The answer is checked by text, not by slot, so two rows with the same word (ignoring
         // case) both count as right.
-        boolean isRight = sResult.equalsIgnoreCase(sDapanTextView) ? true : false;
+        boolean isRight = sResult.equalsIgnoreCase(sDapanTextView);
 
         if (isRight) {
             //dapan dung

@@ -62,20 +62,20 @@ public class MyWordsFm extends MyFragmentTabListForeignVi implements
 			String messageToast) {
 		super.onSuccess(taskID, tempDatas, messageToast);
 		switch (taskID) {
-		case 17:
+		case TASK_GET_MY_WORD:
 			// Task 17 returns every saved word; the parent method is relied on to split this list
 			// between the two tabs and refill the adapter.
 			this.tempDatas = (ArrayList<BaseObject>) tempDatas;
 			parseListDatasLenListView_UpdateTabsUI(adapter);
 			break;
-		case 18:
+		case TASK_CLEAR_MY_WORD:
 			// Task 18 removed the current tab's words; the local list and adapter are emptied and
 			// task 17 is run again so the screen shows what is left in the database.
 			this.tempDatas.clear();
 			adapter.SetItems(new ArrayList<BaseObject>());
 			noData.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
-			AsyncTaskUtils.exeTask(null, new TaskDb(this, 17,
+			AsyncTaskUtils.exeTask(null, new TaskDb(this, TASK_GET_MY_WORD,
 					null, getActivity()));
 
 			break;
@@ -94,15 +94,15 @@ public class MyWordsFm extends MyFragmentTabListForeignVi implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				KeyboardSupport.hideSoftKeyboard(getActivity());
-				BaseObject temp = (BaseObject) parent
+				BaseObject item = (BaseObject) parent
 						.getItemAtPosition(position);
 				Them_SuaMyWordFm them_SuaMyWordFm = new Them_SuaMyWordFm();
 				// Tapping a row opens the editor in mode 11, prefilled with the row's word,
 				// translation and kind, and with the current tab's direction.
-				them_SuaMyWordFm.sWordInit = temp.get(MyWordEnum.WORD);
+				them_SuaMyWordFm.sWordInit = item.get(MyWordEnum.WORD);
 				them_SuaMyWordFm.isForeignToVi = isTabForeign;
-				them_SuaMyWordFm.sTransInit = temp.get(MyWordEnum.CONTENT);
-				them_SuaMyWordFm.sCateOfWordInit = temp.get(MyWordEnum.KIND);
+				them_SuaMyWordFm.sTransInit = item.get(MyWordEnum.CONTENT);
+				them_SuaMyWordFm.sCateOfWordInit = item.get(MyWordEnum.KIND);
 				them_SuaMyWordFm.type = 11;
 				getParent()
 						.pushNewFragmentWithDataInitalize(them_SuaMyWordFm, 11,
@@ -119,16 +119,15 @@ public class MyWordsFm extends MyFragmentTabListForeignVi implements
 				// dialog gets the SQL and answers through callBack with MYWORD_DELETE.
 				int id_item = ((BaseObject) adapter.getItem(position))
 						.getInt(DictEnum.ID);
-				int requestCode = MYWORD_DELETE;
 				String Sql = "Delete FROM " + DbVietnamEnum.MYWORD + " WHERE "
 						+ DictEnum.ID + "=" + id_item;
 				DialogUntils.showDialogMessageNoTitleDelete(getActivity(), Sql,
-						MyWordsFm.this, requestCode);
+						MyWordsFm.this, MYWORD_DELETE);
 				return true;
 			}
 		});
 		progress.setVisibility(View.VISIBLE);
-		AsyncTaskUtils.exeTask(null, new TaskDb(this, 17, null,
+		AsyncTaskUtils.exeTask(null, new TaskDb(this, TASK_GET_MY_WORD, null,
 				getActivity()));
 	}
 
@@ -140,11 +139,9 @@ public class MyWordsFm extends MyFragmentTabListForeignVi implements
 		@Override
 		public void updateListView(ViewHolder holder, BaseObject item) {
 			LanUtils.setImgFlag(holder.image, item.getBool(DictEnum.LANG));
-			String str = null;
-
 			// String.format never returns null, so the else branch below is never reached; a null
 			// kind is printed as "(null)".
-			str = String.format("(%s) %s", item.get(MyWordEnum.KIND),
+			String str = String.format("(%s) %s", item.get(MyWordEnum.KIND),
 					item.get(MyWordEnum.CONTENT));
 
 			if (str != null) {
@@ -166,12 +163,12 @@ public class MyWordsFm extends MyFragmentTabListForeignVi implements
 	}
 
 	@Override
-	public void callBack(Object obj, int type) {
+	public void callBack(Object obj, int flag) {
 		// Type 1 carries toolbar and tab clicks; other types are dialog results keyed by the
 		// request codes set in this class.
-		if (type == 1) {
-			Integer _id = (Integer) obj;
-			if (_id == TOOLBAR_RIGHT_CLICK) {
+		if (flag == 1) {
+			Integer clickId = (Integer) obj;
+			if (clickId == TOOLBAR_RIGHT_CLICK) {
 				String str_Lang = "";
 				if (isTabForeign) {
 					str_Lang = getString(R.string.foreigner);
@@ -181,31 +178,31 @@ public class MyWordsFm extends MyFragmentTabListForeignVi implements
 						getString(R.string.string_ask_delete_my_word), str_Lang);
 				DialogUntils.showDialogMessageNoTitleThree(this.getActivity(),
 						message, this, REMOVE_ALL_MYWORD);
-			} else if (_id == TAB_RIGHT_CLICK) {
+			} else if (clickId == TAB_RIGHT_CLICK) {
 				// Switching tabs only re-filters the list already loaded; it does not query the
 				// database.
 				isTabForeign = false;
 				parseListDatasLenListView_UpdateTabsUI(adapter);
-			} else if (_id == TAB_LEFT_CLICK) {
+			} else if (clickId == TAB_LEFT_CLICK) {
 				isTabForeign = true;
 				parseListDatasLenListView_UpdateTabsUI(adapter);
 			}
 
-		} else if (type == REMOVE_ALL_MYWORD) {
+		} else if (flag == REMOVE_ALL_MYWORD) {
 			Integer code = (Integer) obj;
 			// The clear-all dialog answers with -1 to confirm; the current tab's direction is
 			// passed to task 18 so only that tab's words are removed.
-			if (code == -1) {
+			if (code == DialogUntils.OK_CLICK) {
 				ArrayList<Object> params = new ArrayList<Object>();
 				params.add(isTabForeign);
 				AsyncTaskUtils.exeTask(null, new TaskDb(this,
-						18, params, context));
+						TASK_CLEAR_MY_WORD, params, context));
 
 			}
-		} else if (type == MYWORD_DELETE) {
+		} else if (flag == MYWORD_DELETE) {
 			// After the delete dialog closes the list is reloaded from the database, whatever
 			// button was pressed.
-			AsyncTaskUtils.exeTask(null, new TaskDb(this, 17,
+			AsyncTaskUtils.exeTask(null, new TaskDb(this, TASK_GET_MY_WORD,
 					null, getActivity()));
 
 		}

@@ -58,8 +58,8 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 
 		// Edit mode with no word given means the fragment is being rebuilt, so the last form state
 		// saved in onStop is restored.
-		boolean check = sWordInit == null || sWordInit.equals(new String());
-		if (type == 11 && check) {
+		boolean isWordEmpty = sWordInit == null || sWordInit.equals(new String());
+		if (type == 11 && isWordEmpty) {
 			isForeignToVi = state.isForeignToVi;
 			sWordInit = state.sWordInit;
 			sTransInit = state.sTransInit;
@@ -146,7 +146,7 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 			tvTransMode.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					isForeignToVi = !isForeignToVi;
 					setUpLang();
 					getStringArrKindOfWord_SetSpinSelectionMODE_EDIT();
@@ -182,11 +182,11 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 	public void onSuccess(int taskID, ArrayList<?> tempDatas,
 			String messageToast) {
 		super.onSuccess(taskID, tempDatas, messageToast);
-		if (taskID == 16) {
+		if (taskID == TASK_ADD_MY_WORD) {
 			DialogUntils.showDialogMessage_NoAction(getActivity(),
 					getString(R.string.message),
 					getString(R.string.success_added_databases));
-		} else if (taskID == 19) {
+		} else if (taskID == TASK_UPDATE_MY_WORD) {
 			DialogUntils.showDialogMessage_NoAction(getActivity(),
 					getString(R.string.message),
 					getString(R.string.success_updated_databases));
@@ -197,7 +197,7 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 	@Override
 	public void onFail(int taskID, String messageLog) {
 		super.onFail(taskID, messageLog);
-		if (taskID == 16 || taskID == 19) {
+		if (taskID == TASK_ADD_MY_WORD || taskID == TASK_UPDATE_MY_WORD) {
 			DialogUntils.showDialogMessage_NoAction(getActivity(),
 					getString(R.string.message),
 					getString(R.string.validate_word_exists));
@@ -216,8 +216,7 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 			// The category is compared without regard to case; if several entries match, the last
 			// one is selected, and if none matches the spinner keeps its default.
 			for (int i = 0; i < sArrWordCate.length; i++) {
-				boolean check = sArrWordCate[i].equalsIgnoreCase(sCateOfWordInit);
-				if (check) {
+				if (sArrWordCate[i].equalsIgnoreCase(sCateOfWordInit)) {
 					spinnerCate.setSelection(i);
 				}
 			}
@@ -238,15 +237,15 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 						getString(R.string.message),
 						getString(R.string.validate_field_required));
 			} else {
-				String temp1 = SQLiteUtils.formatInputSQL(wordStr);
-				String temp2 = SQLiteUtils.formatInputSQL(wordTrans);
+				String sqlWord = SQLiteUtils.formatInputSQL(wordStr);
+				String sqlTrans = SQLiteUtils.formatInputSQL(wordTrans);
 
 				// getParent() is cast without a check, so this fragment must be hosted by
 				// HomeActivityLifeCycle.
 				HomeActivityLifeCycle act = (HomeActivityLifeCycle) getParent();
 				// This lookup runs on the UI thread before the task starts; a duplicate is blocked
 				// only when adding, and editing overwrites the existing row.
-				boolean isExist = DbController.checkExistsWord(act, temp1,
+				boolean isExist = DbController.checkExistsWord(act, sqlWord,
 						isForeignToVi);
 				if (type == 10 && isExist) {
 					DialogUntils.showDialogMessage_NoAction(getActivity(),
@@ -257,9 +256,9 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 					BaseObject object = new BaseObject();
 					object.set(MyWordEnum.LANG, isForeignToVi);
 					// id derived from the word and the translation direction
-					object.set(MyWordEnum.ID, (temp1 + "" + isForeignToVi).hashCode());
-					object.set(MyWordEnum.WORD, temp1);
-					object.set(MyWordEnum.CONTENT, temp2);
+					object.set(MyWordEnum.ID, (sqlWord + isForeignToVi).hashCode());
+					object.set(MyWordEnum.WORD, sqlWord);
+					object.set(MyWordEnum.CONTENT, sqlTrans);
 					// The chosen position indexes the array of the current direction, which keeps
 					// the saved kind in the language of that list.
 					object.set(MyWordEnum.KIND,
@@ -268,10 +267,10 @@ public class Them_SuaMyWordFm extends MyBaseFragmentWithToolbar implements
 					params.add(object);
 					if (type == 10) {
 						AsyncTaskUtils.exeTask(null, new TaskDb(this,
-								16, params, getActivity()));
+								TASK_ADD_MY_WORD, params, getActivity()));
 					} else {
 						AsyncTaskUtils.exeTask(null, new TaskDb(this,
-								19, params, getActivity()));
+								TASK_UPDATE_MY_WORD, params, getActivity()));
 					}
 				}
 			}

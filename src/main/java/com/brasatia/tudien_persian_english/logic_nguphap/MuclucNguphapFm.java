@@ -83,16 +83,16 @@ public class MuclucNguphapFm extends MyBaseFragmentWithToolbar implements Ideleg
      * Both header types are multiplied by TYPE_HEADER_CHUONG (1), so every view id is just the
      * running idIndex, starting at 2.
      */
-    void addViewHeader(int typeHeaderChuong, String title) {
+    void addViewHeader(int typeHeader, String title) {
         idIndex++;
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
         View vHeader = null;
 
-        if (typeHeaderChuong == TYPE_HEADER_CHUONG) {
+        if (typeHeader == TYPE_HEADER_CHUONG) {
             vHeader = layoutInflater.inflate(R.layout.nguphap_mucluc_header1, null, false);
             vHeader.setId(idIndex * TYPE_HEADER_CHUONG);
-        } else if (typeHeaderChuong == TYPE_HEADER_MUC_TRONG_CHUONG) {
+        } else if (typeHeader == TYPE_HEADER_MUC_TRONG_CHUONG) {
             vHeader = layoutInflater.inflate(R.layout.nguphap_mucluc_header2, null, false);
             vHeader.setId(idIndex * TYPE_HEADER_CHUONG);
         }
@@ -111,14 +111,14 @@ public class MuclucNguphapFm extends MyBaseFragmentWithToolbar implements Ideleg
         idIndex++;
 
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-        View vheader = layoutInflater.inflate(R.layout.nguphap_mucluc_item, null, false);
+        View vItem = layoutInflater.inflate(R.layout.nguphap_mucluc_item, null, false);
 
 
-        vheader.setId(idIndex * TYPE_HEADER_CHUONG);
+        vItem.setId(idIndex * TYPE_HEADER_CHUONG);
 
-        vRoot.addView(vheader);
+        vRoot.addView(vItem);
 
-        TextView tv = (TextView) vheader.findViewById(R.id.tv);
+        TextView tv = (TextView) vItem.findViewById(R.id.tv);
 
         StringTokenizer st = new StringTokenizer(item, "|"); // Cắt chuỗi với dấu biên |
 
@@ -182,19 +182,19 @@ public class MuclucNguphapFm extends MyBaseFragmentWithToolbar implements Ideleg
             }
             return;
         }
-        Intent photoIntent = new Intent(Intent.ACTION_VIEW);		// Lưu ý sử dụng android.content.Intent;
-        photoIntent.setDataAndType(Uri.parse("file://" + GlobalResources.LOCAL_STORAGE_DIRECTORY_PATH + "/" + pdf_filename),
+        Intent pdfIntent = new Intent(Intent.ACTION_VIEW);		// Lưu ý sử dụng android.content.Intent;
+        pdfIntent.setDataAndType(Uri.parse("file://" + GlobalResources.LOCAL_STORAGE_DIRECTORY_PATH + "/" + pdf_filename),
                 "application/pdf");
 
         try {
-            startActivity(photoIntent);
+            startActivity(pdfIntent);
         } catch (Exception e) {
             // The message language is chosen by comparing the locale's display name, which is
             // itself localized; any language other than the two matched falls to the English
             // message.
-            String check = Locale.getDefault().getDisplayLanguage();
+            String displayLanguage = Locale.getDefault().getDisplayLanguage();
 
-            if (check.toString().equals("Tiếng Việt")) {
+            if (displayLanguage.equals("Tiếng Việt")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
                         .setMessage("Bạn chưa cài đặt phần mềm đọc file pdf.")
@@ -210,7 +210,7 @@ public class MuclucNguphapFm extends MyBaseFragmentWithToolbar implements Ideleg
                                 });
                 AlertDialog dialog = builder.create();
                 dialog.show();
-            } else if (check.toString().equals("English")) {
+            } else if (displayLanguage.equals("English")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
                         .setMessage("You have not installed pdf reader in your device yet.")

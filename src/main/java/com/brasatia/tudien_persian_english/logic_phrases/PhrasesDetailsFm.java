@@ -2,6 +2,7 @@ package com.brasatia.tudien_persian_english.logic_phrases;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -225,13 +226,13 @@ public class PhrasesDetailsFm extends MyBaseFragmentWithToolbar implements Idele
             // which matters because rows are recycled.
             if (choiceIndex == position) {
                 viewHolder.vRow_phrases_parent.setBackgroundColor(mContext.getResources().getColor(R.color.color_list_select));
-                if (isPlay == true)
+                if (isPlay)
                     viewHolder.ivPlaySound.setImageResource(R.drawable.stop);
                 else
                     viewHolder.ivPlaySound.setImageResource(R.drawable.audio2);
 
             } else {
-                viewHolder.vRow_phrases_parent.setBackgroundColor(0);
+                viewHolder.vRow_phrases_parent.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.ivPlaySound.setImageResource(R.drawable.audio2);
             }
             viewHolder.ivPlaySound.setTag(position);
@@ -246,9 +247,9 @@ public class PhrasesDetailsFm extends MyBaseFragmentWithToolbar implements Idele
 
     private int playIndex = -1;
 
-    public void playSound(boolean b, int position) {
+    public void playSound(boolean playOrStop, int position) {
 
-        if (b) {
+        if (playOrStop) {
 
             playIndex = position;
             String toSay = ((PhrasesDetailsObject) adapter.getItem(position)).getPhrases_title_vi();

@@ -73,16 +73,14 @@ public class PhrasesDetailsObject {
                 int indexAf = sb.indexOf("*", i);//find index af ;
                 if (indexAf > 0) {
                     if (i + 1 < lenghtSB) {
-                        int next_iwithout_check=i+1;
-                        int indexSpeicalNext = sb.indexOf(";", next_iwithout_check);
+                        int indexSpeicalNext = sb.indexOf(";", i + 1);
                         if (indexSpeicalNext<0 || indexAf < indexSpeicalNext) {
                             sb.setCharAt(indexAf, '}');
                             before = indexAf + 1;
                         }
                     }
                 } else {
-                    int next_iwithout_check=i+1;
-                    int indexSpeicalNext = sb.indexOf(";", next_iwithout_check);
+                    int indexSpeicalNext = sb.indexOf(";", i + 1);
                     // Last ';' with no '*' after it: close the group at the end of the string and
                     // stop scanning.
                     if (indexSpeicalNext<0) {

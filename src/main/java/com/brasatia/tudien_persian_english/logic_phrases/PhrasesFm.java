@@ -81,17 +81,17 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
         }
     }
 
-    public void playSound(boolean playOrStop, int sPosition) {
+    public void playSound(boolean playOrStop, int position) {
         if (playOrStop) {
             try {
                 // The position is an adapter row in the current filtered list; a header row there
                 // throws ClassCastException, which is caught and ignored.
-                PhrasesDetailsObject item = ((PhrasesAdapterObject) adapterSearch.getItem(sPosition)).getPhrasesDetailsObject();
-                playIndex = sPosition;
+                PhrasesDetailsObject item = ((PhrasesAdapterObject) adapterSearch.getItem(position)).getPhrasesDetailsObject();
+                playIndex = position;
                 // The text spoken is the title_vi field, not the audio path.
                 playSoundFromAsset(item.getPhrases_title_vi());
                 //update UI
-                adapterSearch.setChoiceIndex(sPosition);
+                adapterSearch.setChoiceIndex(position);
                 adapterSearch.setPlay(true);
                 adapterSearch.notifyDataSetChanged();
             } catch (Exception e) {
@@ -100,18 +100,18 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
         } else {
             ins.stopTTS();
             //UI
-            adapterSearch.setChoiceIndex(sPosition);
+            adapterSearch.setChoiceIndex(position);
             adapterSearch.setPlay(false);
             adapterSearch.notifyDataSetChanged();
         }
     }
 
-    public void playSoundFromAsset(String pathAsset) {
+    public void playSoundFromAsset(String toSay) {
         try {
             if (ins.txts.isSpeaking()) {
                 ins.stopTTS();
             }
-            ins.speakTTS_or_GoogleTranslate(pathAsset, true, null);
+            ins.speakTTS_or_GoogleTranslate(toSay, true, null);
             // The adapter is reset to the non-playing state right after speech is started, so the
             // row shows the play icon rather than stop.
             adapterSearch.setPlay(false);
@@ -208,11 +208,11 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
             }
         } else if (idFunction == GO_TO_DETAILS) {
 
-            PhrasesObject obj2 = (PhrasesObject) obj;
+            PhrasesObject phrasesObject = (PhrasesObject) obj;
             HomeActivityLifeCycle ins = (HomeActivityLifeCycle) getParent();
             PhrasesDetailsFm phrases_detail_Fm = new PhrasesDetailsFm();
-            phrases_detail_Fm.sTitle = obj2.getName();
-            phrases_detail_Fm.phraseFilePath = obj2.getFile();
+            phrases_detail_Fm.sTitle = phrasesObject.getName();
+            phrases_detail_Fm.phraseFilePath = phrasesObject.getFile();
             ins.pushNewFragmentWithDataInitalize(phrases_detail_Fm, 15, true);
         }
     }
@@ -279,17 +279,17 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
 
             if (adapterObject.isHeader()) {
                 row = LayoutInflater.from(mContext).inflate(R.layout.layout_row_phrases, parent, false);
-                ItemHeaderViewHolder one = new ItemHeaderViewHolder(mContext,row);
+                ItemHeaderViewHolder headerHolder = new ItemHeaderViewHolder(mContext,row);
                 //GET DATA
                 PhrasesObject phrasesObject = adapterObject.getPhrasesObject();
                 //SET
-                one.tvPhraseName.setText(phrasesObject.getName());
-                one.ivIcon.setImageDrawable(phrasesObject.getIcon());
+                headerHolder.tvPhraseName.setText(phrasesObject.getName());
+                headerHolder.ivIcon.setImageDrawable(phrasesObject.getIcon());
                 if (onlyGroup) {//only headers shown: header opens the group details
-                    one.vRow_phrases_parent.setClickable(true);
-                    one.vRow_phrases_parent.setTag(phrasesObject);
-                    one.vRow_phrases_parent.setBackgroundResource(R.drawable.bg_items_list_header);
-                    one.vRow_phrases_parent.setOnClickListener(new View.OnClickListener() {
+                    headerHolder.vRow_phrases_parent.setClickable(true);
+                    headerHolder.vRow_phrases_parent.setTag(phrasesObject);
+                    headerHolder.vRow_phrases_parent.setBackgroundResource(R.drawable.bg_items_list_header);
+                    headerHolder.vRow_phrases_parent.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PhrasesObject phrasesObject2 = (PhrasesObject) v.getTag();
@@ -297,39 +297,38 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                         }
                     });
                 } else {
-                    one.vRow_phrases_parent.setClickable(false);
-                    one.vRow_phrases_parent.setBackgroundColor(mContext.getResources().getColor(R.color.color_items_list_header_normal));
+                    headerHolder.vRow_phrases_parent.setClickable(false);
+                    headerHolder.vRow_phrases_parent.setBackgroundColor(mContext.getResources().getColor(R.color.color_items_list_header_normal));
                 }
 
 
             } else {//detail
                 row = LayoutInflater.from(mContext).inflate(R.layout.layout_row_phrases_details, parent, false);
-                ItemDetailViewHolder two = new ItemDetailViewHolder(mContext,row);
+                ItemDetailViewHolder detailHolder = new ItemDetailViewHolder(mContext,row);
 
 
                 //GET DATA
                 PhrasesDetailsObject phrasesDetailsObject = adapterObject.getPhrasesDetailsObject();
                 //SET
-                two.tvNameEn.setText(Html.fromHtml(phrasesDetailsObject.getPhrases_title_en()
-                        .toString()));
+                detailHolder.tvNameEn.setText(Html.fromHtml(phrasesDetailsObject.getPhrases_title_en()));
                 String DesEn = phrasesDetailsObject.getPhrases_title_en_des();
                 if (DesEn == null) {
-                    two.tvNameEnDes.setVisibility(View.GONE);
+                    detailHolder.tvNameEnDes.setVisibility(View.GONE);
                 } else {
-                    two.tvNameEnDes.setVisibility(View.VISIBLE);
-                    two.tvNameEnDes.setText(Html.fromHtml(DesEn));
+                    detailHolder.tvNameEnDes.setVisibility(View.VISIBLE);
+                    detailHolder.tvNameEnDes.setText(Html.fromHtml(DesEn));
                 }
 
-                two.tvNameVi.setText(Html.fromHtml(phrasesDetailsObject.getPhrases_title_vi().toString()));
+                detailHolder.tvNameVi.setText(Html.fromHtml(phrasesDetailsObject.getPhrases_title_vi().toString()));
                 //CONFIG
                 PhrasesSoundObject phrasesSoundObject = new PhrasesSoundObject();
                 phrasesSoundObject.setPhrasesDetailsObject(phrasesDetailsObject);
                 phrasesSoundObject.setPosition(position);
 
-                two.ivPlaySound.setTag(phrasesSoundObject);
-                two.vRow_phrases_parent.setTag(phrasesSoundObject);
+                detailHolder.ivPlaySound.setTag(phrasesSoundObject);
+                detailHolder.vRow_phrases_parent.setTag(phrasesSoundObject);
                 //EVENT
-                two.vRow_phrases_parent.setOnClickListener(new View.OnClickListener() {
+                detailHolder.vRow_phrases_parent.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -338,20 +337,20 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                     }
                 });
                 if (choiceIndex == position) {
-                    two.vRow_phrases_parent.setBackgroundColor(mContext.getResources().getColor(R.color.color_list_select));
+                    detailHolder.vRow_phrases_parent.setBackgroundColor(mContext.getResources().getColor(R.color.color_list_select));
                     if (isPlay) {
-                        two.ivPlaySound.setImageResource(R.drawable.stop);
+                        detailHolder.ivPlaySound.setImageResource(R.drawable.stop);
                     } else {
-                        two.ivPlaySound.setImageResource(R.drawable.audio2);
+                        detailHolder.ivPlaySound.setImageResource(R.drawable.audio2);
                     }
                 } else {
-                    two.vRow_phrases_parent.setBackgroundColor(Color.TRANSPARENT);
-                    two.ivPlaySound.setImageResource(R.drawable.audio2);
+                    detailHolder.vRow_phrases_parent.setBackgroundColor(Color.TRANSPARENT);
+                    detailHolder.ivPlaySound.setImageResource(R.drawable.audio2);
                 }
-                two.ivPlaySound.setTag(position);
+                detailHolder.ivPlaySound.setTag(position);
                 // Not clickable so the tap reaches the row, whose tag carries the sound object;
                 // the tag here is replaced by the position.
-                two.ivPlaySound.setClickable(false);// parent receive event
+                detailHolder.ivPlaySound.setClickable(false);// parent receive event
 
             }
             return row;
@@ -388,10 +387,7 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
 
                     ArrayList<PhrasesAdapterObject> newList = new ArrayList<PhrasesAdapterObject>();
 
-                    String aConstraint1 = aConstraint.toString().toLowerCase().trim();//lowercase + trim
-
-
-                    CharSequence constraint = aConstraint1;
+                    CharSequence constraint = aConstraint.toString().toLowerCase().trim();//lowercase + trim
                     // The keyword is lowercased and stripped of Vietnamese accents, and matched
                     // against the accent-stripped title_vi and the lowercased English title.
                     String constraint2 = XulyText.getStringVietThuongVaBoDau(constraint + "");
@@ -432,18 +428,18 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                             // Groups without any match are left out, header included.
                             if (tempListPhrasesDetails.size() > 0) {
                                 // header
-                                PhrasesAdapterObject obj = new PhrasesAdapterObject();
-                                obj.setHeader(true);
-                                obj.setPhrasesObject(baseListPhrases.get(i));
-                                obj.setPhrasesDetailsObject(null);
-                                newList.add(obj);
+                                PhrasesAdapterObject headerItem = new PhrasesAdapterObject();
+                                headerItem.setHeader(true);
+                                headerItem.setPhrasesObject(baseListPhrases.get(i));
+                                headerItem.setPhrasesDetailsObject(null);
+                                newList.add(headerItem);
                                 // detail
                                 for (PhrasesDetailsObject phrasesDetailsObject : tempListPhrasesDetails) {
-                                    PhrasesAdapterObject obj2 = new PhrasesAdapterObject();
-                                    obj2.setHeader(false);
-                                    obj2.setPhrasesObject(null);
-                                    obj2.setPhrasesDetailsObject(phrasesDetailsObject);
-                                    newList.add(obj2);
+                                    PhrasesAdapterObject detailItem = new PhrasesAdapterObject();
+                                    detailItem.setHeader(false);
+                                    detailItem.setPhrasesObject(null);
+                                    detailItem.setPhrasesDetailsObject(phrasesDetailsObject);
+                                    newList.add(detailItem);
                                 }
                             }
                         }
@@ -452,11 +448,11 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                         //all header
                         for (PhrasesObject phrasesObject : baseListPhrases) {
                             // header
-                            PhrasesAdapterObject obj = new PhrasesAdapterObject();
-                            obj.setHeader(true);
-                            obj.setPhrasesObject(phrasesObject);
-                            obj.setPhrasesDetailsObject(null);
-                            newList.add(obj);
+                            PhrasesAdapterObject headerItem = new PhrasesAdapterObject();
+                            headerItem.setHeader(true);
+                            headerItem.setPhrasesObject(phrasesObject);
+                            headerItem.setPhrasesDetailsObject(null);
+                            newList.add(headerItem);
                         }
                     }
 
@@ -530,10 +526,10 @@ public class PhrasesFm extends MyBaseFragmentWithToolbar implements Idelegate {
                     if (strLine != null) {
                         // Fields are '#'-separated; lines with more than three fields or without
                         // '#' are skipped and only the first two of the rest are used.
-                        String temp[] = strLine.split("\\#");
-                        if (temp.length > 3 || temp.length < 2) {
+                        String parts[] = strLine.split("\\#");
+                        if (parts.length > 3 || parts.length < 2) {
                         } else {
-                            list.add(new PhrasesDetailsObject(temp[0], temp[1]));
+                            list.add(new PhrasesDetailsObject(parts[0], parts[1]));
                         }
                     }
 

@@ -87,11 +87,11 @@ public class DetailWordOfDayFm extends MyBaseFragmentWithToolbar implements Idel
         // below.
         getWordDataFromDbForeignByKeyofObjInit();
         //sau khi dc xem se luu lai de ko hien thi thong bao
-        String wordDay = objWordInit.get(WordDayEnum.DATE);
+        String dateCode = objWordInit.get(WordDayEnum.DATE);
         // Each date is recorded once as seen; the badge count is refreshed only when a new date is
         // added, not on every visit.
-        if (!MyGlobal.userSetting.sNgaydaxemWordOfdays.contains(wordDay)) {
-            MyGlobal.userSetting.sNgaydaxemWordOfdays.add(wordDay);
+        if (!MyGlobal.userSetting.sNgaydaxemWordOfdays.contains(dateCode)) {
+            MyGlobal.userSetting.sNgaydaxemWordOfdays.add(dateCode);
             MyGlobal.saveUserSettings(getContext());
             ((HomeActivityLifeCycle) getActivity()).queryDbVaHienthiSoThongbaoChuadoc();
         }
@@ -114,8 +114,8 @@ public class DetailWordOfDayFm extends MyBaseFragmentWithToolbar implements Idel
                                 objWordFromDbForeign.get(DictEnum.WORD)));
                 activity.pushNewFragmentWithDataInitalize(fm, 2, true);
             } else if (idClick == WOD_SOUND) {
-                String textLang2 = objWordInit.get(WordDayEnum.WORD);
-                getParent().speakTTS_or_GoogleTranslate(textLang2, true, toolbar.findViewById(R.id.progress_audio_vi));
+                String word = objWordInit.get(WordDayEnum.WORD);
+                getParent().speakTTS_or_GoogleTranslate(word, true, toolbar.findViewById(R.id.progress_audio_vi));
             }
         }
     }

@@ -19,6 +19,7 @@ import com.renvinor.frame.database.BaseObject;
 import com.renvinor.frame.delegate.Idelegate;
 import com.brasatia.tudien_persian_english.R;
 import com.brasatia.tudien_persian_english.task.TaskDb;
+import com.brasatia.tudien_persian_english.task.TaskType;
 import com.brasatia.tudien_persian_english.ui.home.HomeActivityLifeCycle;
 import com.brasatia.tudien_persian_english.ui.home.MyBaseFragmentWithToolbar;
 import com.brasatia.tudien_persian_english.utils.MyFont;
@@ -78,7 +79,7 @@ public class WordOfDayFm extends MyBaseFragmentWithToolbar implements Idelegate 
         // word and opens its detail at once.
         param.add(sWordInit);
         AsyncTaskUtils.exeTask(null,
-                new TaskDb(this, 15,
+                new TaskDb(this, TaskType.TASK_GET_WORD_OF_DAY,
                         param, getActivity()));
 
         // Hidden again in onSuccess for id 15; if no result arrives the spinner stays visible.
@@ -86,21 +87,21 @@ public class WordOfDayFm extends MyBaseFragmentWithToolbar implements Idelegate 
     }
 
     @Override
-    public void onSuccess(int id, ArrayList<?> lisD, String message) {
-        super.onSuccess(id, lisD, message);
+    public void onSuccess(int id, ArrayList<?> results, String message) {
+        super.onSuccess(id, results, message);
         HomeActivityLifeCycle act = (HomeActivityLifeCycle) getParent();
-        if (id == 15) {
+        if (id == TaskType.TASK_GET_WORD_OF_DAY) {
             getView().findViewById(R.id.progress).setVisibility(View.INVISIBLE);
             // An empty or null result leaves the list empty and opens nothing.
-            if (lisD != null && lisD.size() != 0)
+            if (results != null && results.size() != 0)
                 if (sWordInit == null) {
-                    ArrayList<BaseObject> list = (ArrayList<BaseObject>) lisD;
+                    ArrayList<BaseObject> list = (ArrayList<BaseObject>) results;
                     adapter.Adds(list);
                     adapter.notifyDataSetChanged();
                 } else {
                     DetailWordOfDayFm wd = new DetailWordOfDayFm();
                     // Only the first result is shown when one word was requested.
-                    wd.objWordInit = (BaseObject) lisD.get(0);
+                    wd.objWordInit = (BaseObject) results.get(0);
                     wd.type = 17;
                     act.pushNewFragmentWithDataInitalize(wd, 17, true);
                 }
@@ -151,16 +152,16 @@ public class WordOfDayFm extends MyBaseFragmentWithToolbar implements Idelegate 
 
             final BaseObject item = getItem(position);
             //su kien da xem
-            String wordDay = item.get(WordDayEnum.DATE);
+            String dateCode = item.get(WordDayEnum.DATE);
             // Seen dates use a grey background and unseen ones a cream background, matching the
             // set filled by DetailWordOfDayFm.
-            if (MyGlobal.userSetting.sNgaydaxemWordOfdays.contains(wordDay)) {
+            if (MyGlobal.userSetting.sNgaydaxemWordOfdays.contains(dateCode)) {
                 holder.root_layout.setBackgroundColor(Color.parseColor("#f5f5f5"));
             } else
                 holder.root_layout.setBackgroundColor(Color.parseColor("#f8f3d6"));
             //ko hien thi nhung ngay cu
             if (!NgayDuongLich.isNgayLonHonHoacBang(NgayDuongLich.getHomnayInstance(),
-                    NgayDuongLich.forApp_GetNgayModelFromDateCode(wordDay)))
+                    NgayDuongLich.forApp_GetNgayModelFromDateCode(dateCode)))
                 this.remove(item);
 
             updateListView(holder, item);
@@ -181,11 +182,11 @@ public class WordOfDayFm extends MyBaseFragmentWithToolbar implements Idelegate 
         }
 
         private void updateListView(ViewHolder viewHolder, BaseObject item) {
-            String wordday = item.get(WordDayEnum.DATE);
+            String dateCode = item.get(WordDayEnum.DATE);
 
             // Shows the first 10 characters of the date code, so every DATE must be at least 10
             // characters long or substring throws.
-            viewHolder.tv_time.setText(wordday.substring(0, 10));
+            viewHolder.tv_time.setText(dateCode.substring(0, 10));
             viewHolder.tv_title.setText(item.get(WordDayEnum.WORD));
 
         }

@@ -99,12 +99,11 @@ public class GrammarPdfFm extends MyBaseFragmentWithToolbar implements Idelegate
         try {
             startActivity(intent);
         } catch (Exception e) {
-            Locale locale = Locale.getDefault();
-            String displayLanguage = locale.getDisplayLanguage();
+            String displayLanguage = Locale.getDefault().getDisplayLanguage();
 
             // The comparison is an exact string match on the display name, so it depends on the
             // device locale's own language name.
-            if (displayLanguage.toString().equals("Tiếng Việt")) {
+            if (displayLanguage.equals("Tiếng Việt")) {
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
                         .setMessage("Bạn chưa cài đặt phần mềm đọc file pdf.")
@@ -116,7 +115,7 @@ public class GrammarPdfFm extends MyBaseFragmentWithToolbar implements Idelegate
                                 dialog.cancel();
                             }
                         }).create().show();
-            } else if (displayLanguage.toString().equals("English")) {
+            } else if (displayLanguage.equals("English")) {
                 new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
                         .setMessage("You have not installed pdf reader in your device yet.")

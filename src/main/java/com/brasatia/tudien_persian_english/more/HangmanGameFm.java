@@ -119,19 +119,18 @@ public class HangmanGameFm extends MyBaseFragmentWithToolbar implements Idelegat
         int length = listStringCorrect.length;
 
         int selectedCount = 0;
-        int incorrectCount = 0;
+        int revealedCount = 0;
 
         for (int i = 0; i < length; i++) {
-            String wordM = "" + listStringCorrectMatch[i];
-            if (wordM.equalsIgnoreCase(word)) {
+            if (listStringCorrectMatch[i].equalsIgnoreCase(word)) {
                 listStringCorrect[i] = word;
                 selectedCount++;
             }
 
-            // Despite its name, incorrectCount counts revealed positions; the game is won when it
-            // reaches the word length.
+            // revealedCount counts revealed positions; the game is won when it reaches the word
+            // length.
             if (!listStringCorrect[i].equalsIgnoreCase("_")) {
-                incorrectCount++;
+                revealedCount++;
             }
         }
 
@@ -139,7 +138,7 @@ public class HangmanGameFm extends MyBaseFragmentWithToolbar implements Idelegat
         if (selectedCount > 0) {
             playSoundCorrect();
             showTextCorrect();
-            if (incorrectCount >= length) {
+            if (revealedCount >= length) {
                 String message = String.format("Congratulations!\nYou won. The word is %s", randomWord);
                 DialogUntils.showDialogMessageNoTitle(getActivity(), message, this, 13);
             }
