@@ -67,14 +67,14 @@ public class BaseLvAdapter extends ArrayAdapter<BaseObject> {
   /**
    * Replaces the whole content; a null list leaves the adapter empty.
    */
-  public void SetItems(ArrayList<BaseObject> listArticle) {
+  public void SetItems(ArrayList<BaseObject> items) {
     this.clear();
-    Adds(listArticle);
+    Adds(items);
   }
 
-  public void Adds(ArrayList<BaseObject> listArticle) {
-    if (listArticle != null)
-      for (BaseObject item : listArticle) {
+  public void Adds(ArrayList<BaseObject> items) {
+    if (items != null)
+      for (BaseObject item : items) {
         this.add(item);
       }
   }
@@ -88,25 +88,25 @@ public class BaseLvAdapter extends ArrayAdapter<BaseObject> {
     }
   }
 
-  public void updateListView(ViewHolder viewholider, BaseObject bundle) {
+  public void updateListView(ViewHolder viewHolder, BaseObject item) {
     // The stored flag is text; parseBoolean treats null or anything other than "true" as false.
-    if (Boolean.parseBoolean(bundle.get("is_myword"))) {
-      viewholider.image.setImageResource(R.drawable.ic_myword);
+    if (Boolean.parseBoolean(item.get("is_myword"))) {
+      viewHolder.image.setImageResource(R.drawable.ic_myword);
     } else {
-      boolean isEnglishWord = bundle.getBool(DictEnum.LANG);
-      LanUtils.setImgFlag(viewholider.image, isEnglishWord);
+      boolean isEnglishWord = item.getBool(DictEnum.LANG);
+      LanUtils.setImgFlag(viewHolder.image, isEnglishWord);
     }
     //Show Thumb_Description
-    String descriptionText = bundle.get(DictEnum.THUMB_DESCRIPTION);
+    String descriptionText = item.get(DictEnum.THUMB_DESCRIPTION);
     // Rows without a description hide the line, so recycled views must have their visibility set
     // back each time.
     if (descriptionText != null) {
-      viewholider.tv_content.setVisibility(View.VISIBLE);
-      viewholider.tv_content.setText(descriptionText);
+      viewHolder.tv_content.setVisibility(View.VISIBLE);
+      viewHolder.tv_content.setText(descriptionText);
     } else {
-      viewholider.tv_content.setVisibility(View.GONE);
+      viewHolder.tv_content.setVisibility(View.GONE);
     }
     //Show word
-    viewholider.tv_title.setText(bundle.get(DictEnum.WORD));
+    viewHolder.tv_title.setText(item.get(DictEnum.WORD));
   }
 }

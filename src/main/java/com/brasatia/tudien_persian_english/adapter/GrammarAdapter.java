@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Adapter showing each grammar string as a plain styled TextView row.
  */
 public class GrammarAdapter extends BaseAdapter{
-  public GrammarAdapter(Context c,String[] p){
-    mContext = c;
-    int len=p.length;
+  public GrammarAdapter(Context context,String[] grammars){
+    mContext = context;
+    int len=grammars.length;
     listGrammar=new ArrayList<String>();
     // The array is copied into a list, so later changes to it do not reach the adapter.
     for(int i=0;i<len;i++){
-      listGrammar.add(p[i]);
+      listGrammar.add(grammars[i]);
     }
   }
   
@@ -53,13 +53,13 @@ public class GrammarAdapter extends BaseAdapter{
         (TextView) convertView);
       ((TextView)convertView).setTextSize(TypedValue.COMPLEX_UNIT_SP,
         18);
-      ((TextView)convertView).setPadding(25, 15, 25, 15);
+      convertView.setPadding(25, 15, 25, 15);
       ((TextView)convertView).setTextColor(Color.BLACK);
       ((TextView)convertView).setGravity(Gravity.CENTER_VERTICAL);
     }
     ((TextView) convertView).setText(listGrammar.get(position));
 
-    return (convertView);
+    return convertView;
   }
   
   private Context mContext;

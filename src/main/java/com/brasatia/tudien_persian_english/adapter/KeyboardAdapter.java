@@ -65,9 +65,9 @@ public class KeyboardAdapter extends BaseAdapter{
         16);
       MyFont.changeFontUTMAVOBold(mContext,
         (Button) convertView);
-      ((Button)convertView)
+      convertView
         .setBackgroundResource(R.drawable.btn_keyboard);
-      ((Button)convertView).setOnClickListener(new View.OnClickListener() {
+      convertView.setOnClickListener(new View.OnClickListener() {
         
         @Override
         public void onClick(View v) {
@@ -81,16 +81,16 @@ public class KeyboardAdapter extends BaseAdapter{
           keyBoardListener.onKeyPress(((Button)v).getText().toString());
         }
       });
-      ((Button)convertView).setVisibility(View.VISIBLE);
+      convertView.setVisibility(View.VISIBLE);
     }
     // Visibility is set in both branches because a recycled button may still carry another key's
     // state.
     if(hideButton[position]==1){
-      ((Button)convertView).setVisibility(View.GONE);
+      convertView.setVisibility(View.GONE);
     }else{
-      ((Button)convertView).setVisibility(View.VISIBLE);
+      convertView.setVisibility(View.VISIBLE);
     }
-    ((Button)convertView).setTag(position);
+    convertView.setTag(position);
     ((Button)convertView).setText(LIST_KEY[position]);
     
     

@@ -33,15 +33,15 @@ public class Compressor {
 			input = string.getBytes("UTF-8");
 			output = compress(input);
 
-			int element_to_add_wieght=0;
+			int keyDigit=0;
 			if(output.length>0){
 				 // Takes the last decimal digit of e, e.g. e = 1234 gives 4; a negative e gives a
 				 // digit from -9 to 0.
-				 element_to_add_wieght= e - (e/10)*10;
+				 keyDigit= e - (e/10)*10;
 			}
 			// A digit beyond the compressed length falls back to position 0, so the marker always
 			// lands inside the array or at its start.
-			int position_to_add = element_to_add_wieght > output.length?0:element_to_add_wieght;
+			int position_to_add = keyDigit > output.length?0:keyDigit;
 			// The inserted byte must be stripped again by decompressWithDecrypt with the same e
 			// before inflating.
 			output = addElt(output,position_to_add);
@@ -98,12 +98,12 @@ public class Compressor {
 	public byte[] decompressWithDecrypt(int e,byte[] data) {
 
 
-		int element_to_add_wieght=0;
+		int keyDigit=0;
 		if(data.length>0){
-			element_to_add_wieght= e - (e/10)*10;
+			keyDigit= e - (e/10)*10;
 		}
 		// Must compute the same position as compressWithEncrypt, so both sides need the same e.
-		int position_to_remove = element_to_add_wieght > data.length?0:element_to_add_wieght;
+		int position_to_remove = keyDigit > data.length?0:keyDigit;
 		byte[] output = removeElt(data,position_to_remove);
 
 		Inflater inflater = new Inflater();

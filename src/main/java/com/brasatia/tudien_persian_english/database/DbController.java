@@ -44,12 +44,12 @@ public class DbController {
 
     /**
      * Escapes the word once here, so both branches below build their queries from the same
-     * formatted text. A true language selects the English-to-Persian sources and false selects the
+     * formatted text. A true isForeign selects the English-to-Persian sources and false selects the
      * Persian-to-English ones.
      */
-    public static String getContentGiainghiaTonghop(HomeActivityLifeCycle ins, boolean language, String word) {
+    public static String getContentGiainghiaTonghop(HomeActivityLifeCycle ins, boolean isForeign, String word) {
         word = SQLiteUtils.formatInputSQL(word);
-        return language ? getContentGiainghiaTonghopEngPer(ins, word) : getContentGiainghiaTonghopPerEng(ins.dbForeignSupport, word);
+        return isForeign ? getContentGiainghiaTonghopEngPer(ins, word) : getContentGiainghiaTonghopPerEng(ins.dbForeignSupport, word);
     }
 
     /**
@@ -96,8 +96,7 @@ public class DbController {
             // Removes the cross-reference anchors from the content before display.
             content = XulyText.replaceRegularExpression(content, "<A href='bword://.*?</A>", "");
 
-            String c = getHtmlDisplayRightToLeft(content);
-            kq = kq + (c.replace("<HR>", "").replace("<hr>", ""));
+            kq = kq + (getHtmlDisplayRightToLeft(content).replace("<HR>", "").replace("<hr>", ""));
             kq += "<br>";
         }
         // This lookup is a substring match capped at 10 rows, so sentences containing the word
@@ -105,7 +104,6 @@ public class DbController {
         ArrayList<BaseObject> sentences = ins.dbForeignSupport.rawQuery("Select * from eng_pes where word like '%" + word + "%' LIMIT 10");
         if (sentences.size() > 0) {
             kq += getHtmlDisplayHeader("Sentences");
-            String temp = "";
             for (int i = 0; i < sentences.size(); i++) {
                 if (i > 10)
                     break;
@@ -116,9 +114,6 @@ public class DbController {
 
                 String w = item.get(DictEnum.WORD);
                 kq += String.format("<p><div style='text-align: left'>- %s</div><div dir=\"rtl\">%s</div></p>",
-                        w,
-                        content);
-                temp += String.format("<p><div style='text-align: left'>- %s</div><div dir=\"rtl\">%s</div></p>",
                         w,
                         content);
             }
@@ -192,11 +187,11 @@ public class DbController {
             s += content;
             s += "<br>";
         }
-        ArrayList<BaseObject> hmt = db.rawQuery("Select * from MHM_Per_Eng where word = '" + word
+        ArrayList<BaseObject> mhm = db.rawQuery("Select * from MHM_Per_Eng where word = '" + word
                 + "'");
-        if (hmt.size() > 0) {
+        if (mhm.size() > 0) {
             s += getHtmlDisplayHeader("MHM Persian-English Dictionary");
-            String content = XulyText.replaceRegularExpression(hmt.get(0).get("content"), "<A href='bword://.*?</A>", "")
+            String content = XulyText.replaceRegularExpression(mhm.get(0).get("content"), "<A href='bword://.*?</A>", "")
                     .replace("<HR>", "").replace("<hr>", "");
             s += content;
             s += "<br>";
@@ -303,8 +298,8 @@ public class DbController {
      */
     private static boolean isKqsContainsItem(BaseObject item, ArrayList<BaseObject> kq) {
         for (BaseObject obj : kq) {
-            String w2 = obj.get("word").trim();
-            String w = item.get("word");
+            String w2 = obj.get(DictEnum.WORD).trim();
+            String w = item.get(DictEnum.WORD);
             w = w.trim();
             if (w2.equals(w))
                 return true;
@@ -349,10 +344,10 @@ public class DbController {
 
     public static ArrayList<BaseObject> searchChieuPerEng(BaseDb db, String item) {
         ArrayList<BaseObject> kq = new ArrayList<BaseObject>();
-        ArrayList<BaseObject> pte = db.rawQuery("Select * from Persian_To_English_Advanced where word >= '" + item + "' limit 20");
+        ArrayList<BaseObject> advanced = db.rawQuery("Select * from Persian_To_English_Advanced where word >= '" + item + "' limit 20");
         // Rows from the first source are taken as they are, without deduplication. Later sources
         // are checked against everything collected so far.
-        kq.addAll(pte);
+        kq.addAll(advanced);
         ArrayList<BaseObject> arianpur = db.rawQuery("Select * from Arianpur_OpenDictionary where word >= '" + item + "' limit 20");
         for (BaseObject o : arianpur) {
             // From this shared table, only words failing isAlphabetCharacter are kept for this
@@ -360,13 +355,13 @@ public class DbController {
             if (!(isKqsContainsItem(o, kq)) && !XulyText.isAlphabetCharacter(o.get(DictEnum.WORD)))
                 kq.add(o);
         }
-        ArrayList<BaseObject> hmt = db.rawQuery("Select * from MHM_Per_Eng where word >= '" + item + "' limit 20");
-        for (BaseObject o : hmt) {
+        ArrayList<BaseObject> mhm = db.rawQuery("Select * from MHM_Per_Eng where word >= '" + item + "' limit 20");
+        for (BaseObject o : mhm) {
             if (!isKqsContainsItem(o, kq))
                 kq.add(o);
         }
-        ArrayList<BaseObject> percentage = db.rawQuery("Select * from Ourstat_Farsi_to_English_Dic where word >= '" + item + "' limit 20");
-        for (BaseObject o : percentage) {
+        ArrayList<BaseObject> ourstat = db.rawQuery("Select * from Ourstat_Farsi_to_English_Dic where word >= '" + item + "' limit 20");
+        for (BaseObject o : ourstat) {
             if (!isKqsContainsItem(o, kq))
                 kq.add(o);
         }
@@ -454,14 +449,14 @@ public class DbController {
     public static boolean toggleFavorite(HomeActivityLifeCycle ins, BaseObject item) {
         // Strips the my-word fields before the row is stored in the user tables.
         item.removeMyWord();
-        item.getParams().remove("online_eng_eng");
-        ArrayList<BaseObject> uu = new ArrayList<BaseObject>();
-        uu.add(item);
+        item.getParams().remove(DictEnum.ONLINE_ENG_ENG);
+        ArrayList<BaseObject> rows = new ArrayList<BaseObject>();
+        rows.add(item);
         // The insert works as a toggle. A successful insert means the word is now a favorite and
         // returns true. A failed insert is taken to mean the row already exists, so it is deleted
         // by ID and false is returned.
-        boolean b = ins.dbVietnamSupport.insertListIntoTable(uu, DbVietnamEnum.FAVORITE);
-        if (b == false) {
+        boolean b = ins.dbVietnamSupport.insertListIntoTable(rows, DbVietnamEnum.FAVORITE);
+        if (!b) {
             ins.dbVietnamSupport.deleteRowInTable(DbVietnamEnum.FAVORITE, DictEnum.ID, item.get(DictEnum.ID));
         }
 
@@ -470,40 +465,35 @@ public class DbController {
 
     public static boolean addMyWord(HomeActivityLifeCycle ins, BaseObject item) {
         item.removeMyWord();
-        ArrayList<BaseObject> uu = new ArrayList<BaseObject>();
-        uu.add(item);
-        boolean b = ins.dbVietnamSupport.insertListIntoTable(uu, DbVietnamEnum.MYWORD);
-        return b;
+        ArrayList<BaseObject> rows = new ArrayList<BaseObject>();
+        rows.add(item);
+        return ins.dbVietnamSupport.insertListIntoTable(rows, DbVietnamEnum.MYWORD);
     }
 
     public static boolean updateMyWord(HomeActivityLifeCycle ins, BaseObject item) {
         item.removeMyWord();
         // Rows are matched on MyWordEnum.ID, so the item must already carry the ID of an existing
         // row.
-        boolean b = ins.dbVietnamSupport.update(item, DbVietnamEnum.MYWORD, MyWordEnum.ID);
-        return b;
+        return ins.dbVietnamSupport.update(item, DbVietnamEnum.MYWORD, MyWordEnum.ID);
     }
 
     public static boolean addRecent(HomeActivityLifeCycle ins, BaseObject item) {
         item.removeMyWord();
-        ArrayList<BaseObject> uu = new ArrayList<BaseObject>();
-        uu.add(item);
-        boolean b = ins.dbVietnamSupport.insertListIntoTable(uu, DbVietnamEnum.RECENT);
-        return b;
+        ArrayList<BaseObject> rows = new ArrayList<BaseObject>();
+        rows.add(item);
+        return ins.dbVietnamSupport.insertListIntoTable(rows, DbVietnamEnum.RECENT);
     }
 
     public static boolean addWordDay(HomeActivityLifeCycle ins, BaseObject item) {
         item.removeMyWord();
-        ArrayList<BaseObject> uu = new ArrayList<BaseObject>();
-        uu.add(item);
-        boolean b = ins.dbVietnamSupport.insertListIntoTable(uu, DbVietnamEnum.WORDOFDAY);
-        return b;
+        ArrayList<BaseObject> rows = new ArrayList<BaseObject>();
+        rows.add(item);
+        return ins.dbVietnamSupport.insertListIntoTable(rows, DbVietnamEnum.WORDOFDAY);
     }
 
     public static ArrayList<BaseObject> getMyWord(HomeActivityLifeCycle ins) {
         String sql = "select * from my_words order by rowid desc";
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
     }
 
     public static ArrayList<BaseObject> getWordDataFromDbForeignByKeyWordofDay(HomeActivityLifeCycle ins, String key) {
@@ -568,22 +558,19 @@ public class DbController {
     }
 
     public static int getTotalRecentEn(HomeActivityLifeCycle ins, boolean en) {
-        int count = ins.dbVietnamSupport.count(DbVietnamEnum.RECENT, MyWordEnum.LANG
+        return ins.dbVietnamSupport.count(DbVietnamEnum.RECENT, MyWordEnum.LANG
                 + " = '" + en + "'", null);
-        return count;
     }
 
     public static int getTotalFavouriteEn(HomeActivityLifeCycle ins, boolean en) {
-        int count = ins.dbVietnamSupport.count(DbVietnamEnum.FAVORITE, MyWordEnum.LANG
+        return ins.dbVietnamSupport.count(DbVietnamEnum.FAVORITE, MyWordEnum.LANG
                 + " = '" + en + "'", null);
-        return count;
     }
 
     public static int getTotalMyWordEn(HomeActivityLifeCycle ins, boolean en) {
 
-        int count = ins.dbVietnamSupport.count(DbVietnamEnum.MYWORD, MyWordEnum.LANG
+        return ins.dbVietnamSupport.count(DbVietnamEnum.MYWORD, MyWordEnum.LANG
                 + " = '" + en + "'", null);
-        return count;
 
     }
 
@@ -600,8 +587,7 @@ public class DbController {
         } else {
             sql += " order by rowid asc";
         }
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
     }
 
     public static ArrayList<BaseObject> getRecentEnOr(HomeActivityLifeCycle ins, boolean en, boolean sortType) {
@@ -614,8 +600,7 @@ public class DbController {
         } else {
             sql += " order by rowid asc";
         }
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
     }
 
     public static ArrayList<BaseObject> getFavoriteEnOr(HomeActivityLifeCycle ins, boolean en, boolean sortType) {
@@ -628,15 +613,13 @@ public class DbController {
         } else {
             sql += " order by rowid asc";
         }
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
     }
 
     public static ArrayList<BaseObject> getMyWordEnAl(HomeActivityLifeCycle ins, boolean en) {
 
         String sql = "select * from my_words where " + MyWordEnum.LANG + " = '" + en + "' order by word asc";
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
     }
 
     public static ArrayList<BaseObject> getWordDay(Context context, String keyword) {
@@ -761,8 +744,7 @@ public class DbController {
 
         String sql = "select * from recent  where " + MyWordEnum.LANG + " = '" + en + "'";
         sql = sql + " order by word asc";
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
     }
 
 
@@ -771,15 +753,13 @@ public class DbController {
         // Only rows where LANG is the text 'true' are returned.
         String sql = "select * from favorite  where " + MyWordEnum.LANG + " = 'true'";
         sql = sql + " order by word asc";
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
     }
 
 
     public static ArrayList<BaseObject> getRecent(HomeActivityLifeCycle ins) {
         String sql = "select * from recent order by rowid desc limit 0,100";
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
 
     }
 
@@ -787,16 +767,14 @@ public class DbController {
     public static ArrayList<BaseObject> getFavorite(HomeActivityLifeCycle ins) {
 
         String sql = "select * from favorite order by rowid desc limit 0,100";
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
 
     }
 
     public static ArrayList<BaseObject> getBookmarkForeign(HomeActivityLifeCycle ins) {
         String sql = "select * from favorite where " + DictEnum.LANG + "= 'true'" + " order by rowid desc " +
                 "limit 0,100";
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
     }
 
 
@@ -810,8 +788,7 @@ public class DbController {
             + " limit 0,20";
         }
 
-        ArrayList<BaseObject> kq = ins.dbVietnamSupport.rawQuery(sql);
-        return kq;
+        return ins.dbVietnamSupport.rawQuery(sql);
 
     }
 

@@ -66,7 +66,7 @@ public class TaskNetwork extends BaseTask implements TaskType {
 			try {
 				// The writing-area size is read from static fields on InputDrawActivity, so they
 				// must hold the canvas size used when the strokes were captured.
-				String res=BaseNetSupport.method_POST(url, ArrRequest((ArrayList<ListPointOj>)arrInput, InputDrawActivity.wid, InputDrawActivity.hei));
+				String res=BaseNetSupport.method_POST(url, buildRequest((ArrayList<ListPointOj>)arrInput, InputDrawActivity.wid, InputDrawActivity.hei));
 
 				ArrayList<String> arrWords		=	this.parseRes(res);
 				// An empty candidate list counts as failure, the same as a JSON error.
@@ -88,9 +88,7 @@ public class TaskNetwork extends BaseTask implements TaskType {
 			
 			System.out.println("CCCCCCCCCCCCCCCCCCCCCCCCCCCC");
 			
-			Boolean result=NetTranslator_WordOfDay.getNetWordOfDay(ins);
-			
-			return result;
+			return NetTranslator_WordOfDay.getNetWordOfDay(ins);
 		}
 		// arrInput must hold the word object at index 0 and the search key String at index 1, or
 		// the casts throw before the network check.
@@ -161,47 +159,45 @@ public class TaskNetwork extends BaseTask implements TaskType {
 	}
 	
 	
-	String ArrRequest(ArrayList<ListPointOj> arrInk, String wid, String hei) throws JSONException{
+	String buildRequest(ArrayList<ListPointOj> strokes, String wid, String hei) throws JSONException{
 		// wid and hei are pasted in as raw text, so each must be a valid JSON number or the parse
 		// fails.
 		String strWritingGuide="{\"writing_area_width\": "+wid+",\"writing_area_height\": "+hei+"},";
-		JSONObject ArrWritingP 		= new JSONObject(strWritingGuide);		
-		JSONArray ArriWriteArr	= new JSONArray();
-		JSONObject ArrParam 		= new JSONObject();
-		ArrParam.put("writing_guide",ArrWritingP);
-		ArrParam.put("pre_context","");
-		ArrParam.put("max_num_results",10);
-		ArrParam.put("max_completions",0);
-		ArrParam.put("ink", this.arrInkTwo(arrInk));
-		ArriWriteArr.put(ArrParam);			 
-		JSONObject arrReturn			= new JSONObject();
-		arrReturn.put("app_version",0.4);
-		arrReturn.put("api_level","537.36");
-		arrReturn.put("device","Chrome/19.0.1084.46 Safari/536.5");
-		arrReturn.put("input_type",0);
-		arrReturn.put("options","enable_pre_space");
-		arrReturn.put("requests",ArriWriteArr);
-		return arrReturn.toString();		
+		JSONObject writingGuide 		= new JSONObject(strWritingGuide);		
+		JSONArray requests	= new JSONArray();
+		JSONObject request 		= new JSONObject();
+		request.put("writing_guide",writingGuide);
+		request.put("pre_context","");
+		request.put("max_num_results",10);
+		request.put("max_completions",0);
+		request.put("ink", this.inkToJson(strokes));
+		requests.put(request);			 
+		JSONObject body			= new JSONObject();
+		body.put("app_version",0.4);
+		body.put("api_level","537.36");
+		body.put("device","Chrome/19.0.1084.46 Safari/536.5");
+		body.put("input_type",0);
+		body.put("options","enable_pre_space");
+		body.put("requests",requests);
+		return body.toString();		
 	}
 	
 	/**
 	 * Builds one entry per stroke, each holding three parallel arrays.
 	 */
-	JSONArray arrInkTwo(ArrayList<ListPointOj> arrInk) throws JSONException{
-		JSONArray arrPoint		= new JSONArray();
-		JSONArray arrReturn		= new JSONArray();
-		for(ListPointOj s : arrInk){
-			arrPoint=arrInk(s.getPointOjs());
-			arrReturn.put(arrPoint);
+	JSONArray inkToJson(ArrayList<ListPointOj> strokes) throws JSONException{
+		JSONArray strokesJson		= new JSONArray();
+		for(ListPointOj stroke : strokes){
+			strokesJson.put(strokeToJson(stroke.getPointOjs()));
 		}
-		return arrReturn;
+		return strokesJson;
 	}
 	
 	/**
 	 * Order is fixed as X, Y, then TIME; the three arrays share the point order.
 	 */
-	JSONArray arrInk(ArrayList<PointOj> arrPoint) throws JSONException{
-		JSONArray arrPx	= new JSONArray();
+	JSONArray strokeToJson(ArrayList<PointOj> arrPoint) throws JSONException{
+		JSONArray arrPx;
 		JSONArray arrRe	= new JSONArray();
 		arrPx	=	this.jsonArr(arrPoint, PointOj.X);
 		arrRe.put(arrPx);
@@ -225,8 +221,7 @@ public class TaskNetwork extends BaseTask implements TaskType {
 		ss=ss.substring(0,ss.length()-1);
 		ss+="]";
 
-		JSONArray arrRe=new JSONArray(ss);
-		return arrRe;
+		return new JSONArray(ss);
 		
 	}
 }
