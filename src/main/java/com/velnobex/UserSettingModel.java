@@ -29,22 +29,22 @@ public class UserSettingModel extends DuyBaseObject implements GlobalResources.T
 
     // each tab starts with a history stack holding only itself
     private void initDefaultHistoryFragments() {
-        ArrayList<Integer> sub1=new ArrayList<>();
+        ArrayList<Integer> subLookup=new ArrayList<>();
         // Tab ids used here are 1, 18, 19, 4 and 5; each stack starts with only its own id.
-        sub1.add(1);
-        historyTabStacks.put(1,sub1);
+        subLookup.add(1);
+        historyTabStacks.put(1,subLookup);
         ArrayList<Integer> subHis=new ArrayList<>();
         subHis.add(18);
         historyTabStacks.put(18,subHis);
         ArrayList<Integer> subBook=new ArrayList<>();
         subBook.add(19);
         historyTabStacks.put(19,subBook);
-        ArrayList<Integer> abcxyz=new ArrayList<>();
-        abcxyz.add(4);
-        historyTabStacks.put(4,abcxyz);
-        ArrayList<Integer> more=new ArrayList<>();
-        more.add(5);
-        historyTabStacks.put(5,more);
+        ArrayList<Integer> subTranslator=new ArrayList<>();
+        subTranslator.add(4);
+        historyTabStacks.put(4,subTranslator);
+        ArrayList<Integer> subMore=new ArrayList<>();
+        subMore.add(5);
+        historyTabStacks.put(5,subMore);
         // Tab 1 is the starting tab, matching the field default below.
         idCurTab =1;
     }

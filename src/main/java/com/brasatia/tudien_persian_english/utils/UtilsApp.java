@@ -50,10 +50,9 @@ public class UtilsApp {
 	 * pressed; non-bitmap drawables are skipped.
 	 */
 	@SuppressLint("ClickableViewAccessibility")
-	public static void HighlightImageView(ImageView[] listImg, int hightlight) {
+	public static void HighlightImageView(ImageView[] listImg, int highlight) {
 		// Only the RGB part of a LightingColorFilter multiply is used, so hilightIv's colour scales
 		// each channel by 185/255 (about 0.73) and darkens the pressed image.
-		int hl = hightlight;
 		for (ImageView imgView : listImg) {
 			if (imgView.getDrawable() instanceof BitmapDrawable) {
 				BitmapDrawable drawableOriginal = ((BitmapDrawable) imgView
@@ -67,7 +66,7 @@ public class UtilsApp {
 
 				Paint paint = new Paint();
 				// The add value 1 lifts only the blue channel by one step, which cannot be seen.
-				LightingColorFilter filter = new LightingColorFilter(hl, 1);
+				LightingColorFilter filter = new LightingColorFilter(highlight, 1);
 				paint.setColorFilter(filter);
 				c.drawBitmap(bit, 0, 0, paint);
 
@@ -94,7 +93,7 @@ public class UtilsApp {
 		try {
 			Uri uri = Uri.parse("market://details?id=" + appPackageName);
 			act.startActivity(new Intent(Intent.ACTION_VIEW).setData(uri));
-		} catch (Exception cc) {
+		} catch (Exception e) {
 			act.startActivity(new Intent
 					(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id="
@@ -129,8 +128,7 @@ public class UtilsApp {
 	public static String getHtmlData(String bodyHTML) {
 		String head = "<html><head></head><body>";
 		String end = "</body></html>";
-		String body = head + bodyHTML + end;
-		return body;
+		return head + bodyHTML + end;
 	}
 
 	/**
@@ -216,8 +214,7 @@ public class UtilsApp {
 				"ul, ul li ul {font-size: 1.1em; } " +
 				"a {color: #2196f3;text-decoration: none;}</style></head><body>";
 		String end = "</body></html>";
-		String body = head + bodyHTML + end;
-		return body;
+		return head + bodyHTML + end;
 	}
 
 	public static void loadDataWv2(WebView wvt, String html) {
@@ -293,7 +290,7 @@ public class UtilsApp {
 		return link;
 	}
 
-	public static Bitmap LoadBitmapArbg8888(Bitmap bit) {
+	public static Bitmap LoadBitmapArgb8888(Bitmap bit) {
 		Bitmap result = null;
 		if (bit == null)
 			return null;
@@ -317,11 +314,11 @@ public class UtilsApp {
 				is.reset();
 				result = BitmapFactory.decodeStream(is, null, bfo);
 				hasAllocatedBitmap = true;
-			} catch (java.lang.IllegalArgumentException iae) {
+			} catch (IllegalArgumentException iae) {
 				Log.e("nth", "LoadBitmapFromInputStream - Illegal argument exception.");
 				// An illegal argument ends the loop, and the result stays null.
 				hasAllocatedBitmap = true;
-			} catch (java.lang.OutOfMemoryError oome) {
+			} catch (OutOfMemoryError oome) {
 				hasAllocatedBitmap = false;
 				bfo.inSampleSize *= 2;
 				Log.i("nth", "LoadBitmapFromInputStream - Out of memory! resampling to " + bfo.inSampleSize);

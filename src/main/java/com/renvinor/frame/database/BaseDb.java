@@ -49,7 +49,7 @@ public class BaseDb
   }
   
   @Override
-  public void onCreate(SQLiteDatabase arg0) {
+  public void onCreate(SQLiteDatabase db) {
     // required by SQLiteOpenHelper
   }
   
@@ -123,8 +123,7 @@ public class BaseDb
     try {
       ContentValues values;
       for (int i = 0; i < arrObject.size(); i++) {
-        BaseObject objItem = arrObject.get(i);
-        values = objItem.getParams();
+        values = arrObject.get(i).getParams();
         // insert returns -1 on a failed row; rows already inserted stay, since no transaction
         // wraps the loop.
         long resultInsertDb = mSqliteDatabase.insert(tabelName, null, values);
@@ -146,10 +145,9 @@ public class BaseDb
       cursor = builder.query(mSqliteDatabase, desiredColumns, dbQuery, whereArgs,
         groupBy, null, null);
     } catch (SQLiteException ex) {
-      Mlog.E(" query - " + "query - SQLiteException = " + ex.getMessage());
+      Mlog.E(" query - query - SQLiteException = " + ex.getMessage());
       return null;
     }
-    if (cursor == null) return null;
     return cursor;
   }
   
@@ -162,7 +160,7 @@ public class BaseDb
       else
         return mSqliteDatabase.delete(table, null, null);
     } catch (SQLiteException ex) {
-      Mlog.E("delete - " + "query - SQLiteException = " + ex.getMessage());
+      Mlog.E("delete - query - SQLiteException = " + ex.getMessage());
     }
     return 0;
   }
@@ -173,12 +171,12 @@ public class BaseDb
       // whereColum is raw SQL, so it must carry its own "?" placeholders to match whereObject.
       String query = "SELECT count(*) FROM " + table + " WHERE "
         + whereColum;
-      Cursor mCount = mSqliteDatabase
+      Cursor cursor = mSqliteDatabase
         .rawQuery(query, whereObject);
       // count(*) always yields one row, so reading column 0 after moveToFirst is valid.
-      mCount.moveToFirst();
-      int count = mCount.getInt(0);
-      mCount.close();
+      cursor.moveToFirst();
+      int count = cursor.getInt(0);
+      cursor.close();
       return count;
     } catch (SQLiteException e) {
       return 0;
