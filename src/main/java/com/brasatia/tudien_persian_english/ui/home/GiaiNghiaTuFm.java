@@ -274,9 +274,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         btn_reload = (Button) view.findViewById(R.id.btn_reload);
 
 
-        UtilsApp.hilightIv(new ImageView[]{
-                ivListen_vi, ivFavorite, ivShare
-        });
+        UtilsApp.hilightIv(ivListen_vi, ivFavorite, ivShare);
 
 
         MyFont.changeFontUTMAVOBold(getActivity(), tvDictionaryEnEn);
@@ -341,9 +339,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         wvEnEn.getSettings().setJavaScriptEnabled(true);
         wvEnEn.setWebViewClient(this.webViewClient);
 
-        UtilsApp.hilightIv(new ImageView[]{
-                ivListen_vi, ivFavorite, ivShare
-        });
+        UtilsApp.hilightIv(ivListen_vi, ivFavorite, ivShare);
 
     }
 

@@ -214,7 +214,7 @@ public class MyBaseFragmentWithToolbar extends BaseFragment implements GlobalRes
                 // Types 18 and 19 must contain iv_flash_card, and type 17 layouts must contain
                 // both iv_volumn and iv_dic.
                 ImageView iv_flashcard = (ImageView) toolbar.findViewById(R.id.iv_flash_card);
-                UtilsApp.hilightIv(new ImageView[]{iv_flashcard});
+                UtilsApp.hilightIv(iv_flashcard);
                 iv_flashcard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -226,7 +226,7 @@ public class MyBaseFragmentWithToolbar extends BaseFragment implements GlobalRes
             else if (type==17) {
                 ImageView iv_play_sound = (ImageView) toolbar.findViewById(R.id.iv_volumn);
                 ImageView iv_btn_dic = (ImageView) toolbar.findViewById(R.id.iv_dic);
-                UtilsApp.hilightIv(new ImageView[]{iv_play_sound, iv_btn_dic});
+                UtilsApp.hilightIv(iv_play_sound, iv_btn_dic);
                 iv_play_sound.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
