@@ -661,19 +661,13 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         }
     }
 
-    private String getHtmlData(String bodyHTML) {
-        return bodyHTML;
-    }
-
     void parseDulieuLenWebview(String body_html) {
-        String html = getHtmlData(body_html);
-
         // Eng-Eng pages get the Oxford stylesheet read in onCreate. Other sources are loaded
         // without extra CSS.
         if (sCurTypeLookup.equals(DictEnum.ONLINE_ENG_ENG)) {
-            UtilsApp.loadDataWv(wvHienthi, sCssOnlineEngEng, html);
+            UtilsApp.loadDataWv(wvHienthi, sCssOnlineEngEng, body_html);
         } else {
-            UtilsApp.loadDataWv(wvHienthi, html);
+            UtilsApp.loadDataWv(wvHienthi, body_html);
         }
         vBtnReload.setVisibility(View.INVISIBLE);
         vProgress.setVisibility(View.INVISIBLE);
