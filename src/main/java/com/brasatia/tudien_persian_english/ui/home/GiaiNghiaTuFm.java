@@ -1,6 +1,7 @@
 package com.brasatia.tudien_persian_english.ui.home;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.enum_definition.DictEnum;
+import com.enum_definition.GlobalResources;
 import com.renvinor.frame.asynctask.AsyncTaskUtils;
 import com.renvinor.frame.asynctask.TaskParams;
 import com.renvinor.frame.database.BaseObject;
@@ -344,8 +346,9 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
     }
 
     /**
-     * The other online sources are prefetched in the background while Definition stays current, so
-     * later tab switches may find data already there.
+     * The other online sources are prefetched in the background while Definition stays current.
+     * onSuccess keeps each fetched source in objLookup, so later tab switches may find data already
+     * there.
      */
     private void initData() {
         sCurTypeLookup = DictEnum.DESCRIPTION;
@@ -443,7 +446,7 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
         ArrayList<Object> list = new ArrayList<Object>();
         // send another object truyen vao task để giữ nguyên trạng thái
         BaseObject objLookupTuDong = new BaseObject();
-        objLookupTuDong.setParams(this.objLookup.getParams());
+        objLookupTuDong.setParams(new ContentValues(this.objLookup.getParams()));
         list.add(objLookupTuDong);
         list.add(type);
         this.taskNetwork = new TaskNetwork(this, TASK_NETWORK_TRANSLATE, list, getActivity());
@@ -588,6 +591,10 @@ public class GiaiNghiaTuFm extends MyBaseFragmentWithToolbar implements Idelegat
                 // ---------neu là khi mo trang lan dau--------
                 BaseObject obj = (BaseObject) data.get(0);
                 String key = (String) data.get(1);
+                // The fetched source is kept in objLookup here, on the main thread. A failed fetch
+                // ("No data found" in signal) is not kept, so the next tap fetches it again.
+                if (!GlobalResources.noDataFound_html.equals(signal))
+                    objLookup.set(key, obj.get(key));
                 // ------doan nay do user thay doi tab lookup-----
                 if (key.equals(sCurTypeLookup))
                     parseDulieuLenWebview(obj.get(sCurTypeLookup));
